@@ -2407,6 +2407,10 @@ public class M extends GameCanvas implements Runnable {
 					& (cursory > 0 + 70 ? -1 : 0)
 					& (cursorx < 10 + 20 ? -1 : 0)
 					& (cursory < 70 + 20 ? -1 : 0)) & 1) != 0) {
+				// The click is used up here: the control panel is drawn in this same pass, and its
+				// speed button overlaps the upper part of this icon.
+				keycode = 0;
+				delayafterdraw = -1;
 				activewindow = 2;
 				cpisactive = -1;
 			}

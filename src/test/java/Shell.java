@@ -1,0 +1,165 @@
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts FW once per test JVM in MicroEmulator's headless host, with the emulator's home in a
+ * temporary folder, and works the running shell as a user does: keys, the pointer, commands.
+ */
+public class Shell {
+	/** The emulator's root c:/, with the folder other for screenshots. */
+	static File c;
+	static int W;
+	static int H;
+	static int FIRE;
+	static int UP;
+	static int DOWN;
+	static int LEFT;
+	static int RIGHT;
+
+	static synchronized void start() throws Exception {
+		if (c != null) {
+			return;
+		}
+		File home = Files.createTempDirectory("fw").toFile();
+		c = new File(home, ".microemulator/filesystem/c:");
+		new File(c, "other").mkdirs();
+		System.setProperty("user.home", home.getPath());
+		Headless.main(new String[] { "--usesystemclassloader", "FW" });
+		// The boot ends when the faded-in first desktop frame is released.
+		until(() -> M.nil != null && M.iscreen == M.nil, 60);
+		W = M.I.getWidth();
+		H = M.I.getHeight();
+		FIRE = M.T.getKeyCode(Canvas.FIRE);
+		UP = M.T.getKeyCode(Canvas.UP);
+		DOWN = M.T.getKeyCode(Canvas.DOWN);
+		LEFT = M.T.getKeyCode(Canvas.LEFT);
+		RIGHT = M.T.getKeyCode(Canvas.RIGHT);
+	}
+
+	static void until(BooleanSupplier done, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { StackTraceElement[] st = e.getValue(); for (StackTraceElement x : st) if (x.getClassName().equals("M")) { System.out.println("DUMP " + e.getKey() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(st, Math.min(12, st.length)))); break; } }
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(5);
+		}
+	}
+
+	/** Back on the desktop with no window or menu open and the pointer on an empty spot. */
+	static void desktop() {
+		M.activewindow = 0;
+		M.mycomputerisactive = 0;
+		M.cpisactive = 0;
+		M.cpmouseisactive = 0;
+		M.cpsysinfoisactive = 0;
+		M.wmpisactive = 0;
+		M.viewerisactive = 0;
+		M.popupisactive = 0;
+		M.startisactive = 0;
+		M.lockall = 0;
+		at(100, 100);
+	}
+
+	static void at(int x, int y) {
+		M.cursorx = x;
+		M.cursory = y;
+	}
+
+	/**
+	 * Holds the key until the shell loop has read it, then lets it go. A click that a widget uses
+	 * up (keycode = 0) in the same pass is not seen: then the key is let go after 1 s.
+	 */
+	static void hold(int key) throws Exception {
+		M.T.keyPressed(key);
+		long end = System.currentTimeMillis() + 1000;
+		while (M.keycode != key && System.currentTimeMillis() < end) {
+			Thread.sleep(1);
+		}
+		M.T.keyReleased(key);
+	}
+
+	/** hold, then waits until the loop has finished the pass that read the key. */
+	static void press(int key) throws Exception {
+		hold(key);
+		until(() -> M.keycode == 0, 30);
+	}
+
+	static void click(int x, int y) throws Exception {
+		at(x, y);
+		press(FIRE);
+	}
+
+	/** A key read by a dialog that polls M.KP: held until done() holds. */
+	static void key(int key, BooleanSupplier done) throws Exception {
+		M.T.keyPressed(key);
+		until(done, 10);
+		M.T.keyReleased(key);
+	}
+
+	/** Chooses the command with this label on the current screen, once it is there. */
+	static void command(String label) throws Exception {
+		until(() -> find(label) != null, 10);
+		FW.fw.commandAction(find(label), FW.CD);
+	}
+
+	static Command find(String label) {
+		try {
+			Method commands = Displayable.class.getDeclaredMethod("getCommands");
+			commands.setAccessible(true);
+			for (Object c : (Vector) commands.invoke(FW.CD)) {
+				if (((Command) c).getLabel().equals(label)) {
+					return (Command) c;
+				}
+			}
+			return null;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits until the form with this title, its fields and commands, is on the screen. */
+	static void form(String title) throws Exception {
+		until(() -> FW.CD == FW.F && title.equals(FW.F.getTitle()), 10);
+	}
+
+	static TextField field(int index) {
+		return (TextField) FW.F.get(index);
+	}
+
+	static int pixel(int x, int y) {
+		int[] rgb = new int[1];
+		M.I.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
+	/** Waits until a frame has something drawn on white in the part (x, y, w, h). */
+	static void inked(int x, int y, int w, int h) throws Exception {
+		int[] rgb = new int[w * h];
+		until(() -> {
+			M.I.getRGB(rgb, 0, w, x, y, w, h);
+			for (int p : rgb) {
+				if ((p & 0xffffff) != 0xffffff) {
+					return true;
+				}
+			}
+			return false;
+		}, 10);
+	}
+
+	/** Waits until a finished frame shows the colour at (x, y). */
+	static void shows(int x, int y, int rgb) throws Exception {
+		until(() -> pixel(x, y) == rgb, 10);
+	}
+}
