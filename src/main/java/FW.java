@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 public class FW extends MIDlet implements CommandListener {
 	public static FW fw;
 	public static Displayable CD;
-	public static volatile Command LC;
+	public static Command LC;
 	public static int MP;
 	public static Form F;
 
@@ -43,7 +43,8 @@ public class FW extends MIDlet implements CommandListener {
 		notifyDestroyed();
 	}
 
-	public void commandAction(Command c, Displayable d) {
+	/** M takes LC and clears it holding this MIDlet's lock, so no command is lost in between. */
+	public synchronized void commandAction(Command c, Displayable d) {
 		LC = c;
 	}
 }

@@ -15,7 +15,7 @@ public class M extends GameCanvas implements Runnable {
 	public static Image I;
 	public static M T;
 	public static Graphics G;
-	public static volatile int KC;
+	public static int KC;
 	public static volatile int KP;
 	public static int[] IC;
 	public static int delayafterdraw;
@@ -169,9 +169,11 @@ public class M extends GameCanvas implements Runnable {
 	}
 
 	@Override
-	public void keyPressed(int keyCode) {
+	public synchronized void keyPressed(int keyCode) {
 		// KC is set here and cleared by whoever consumes it, so a short tap is not lost between
-		// polls. KP alone would already be 0 again after the key is released.
+		// polls. KP alone would already be 0 again after the key is released. Consumers take and
+		// clear KC holding this canvas's lock, so a tap cannot land between the two and be lost;
+		// FW.LC is taken the same way under FW.fw's lock.
 		KC = keyCode;
 		KP = keyCode;
 	}
@@ -217,8 +219,10 @@ public class M extends GameCanvas implements Runnable {
 		// KC is cleared on every pass, so a key pressed before this screen appeared is swallowed
 		// on the first pass only if it is still latched.
 		do {
-			key = KC;
-			KC = 0;
+			synchronized (T) {
+				key = KC;
+				KC = 0;
+			}
 		} while ((key == 0 ? 0 : -1) == 0);
 	}
 
@@ -257,8 +261,10 @@ public class M extends GameCanvas implements Runnable {
 		// elsewhere, counts as Play.
 		do {
 			Thread.sleep(100);
-			currentCommand = FW.LC;
-			FW.LC = null;
+			synchronized (FW.fw) {
+				currentCommand = FW.LC;
+				FW.LC = null;
+			}
 		} while ((currentCommand == null ? 0 : -1) == 0);
 		if ((currentCommand != exitCommand ? 0 : -1) != 0) {
 			result = -1;
@@ -744,8 +750,10 @@ public class M extends GameCanvas implements Runnable {
 	 */
 	public static void processkeyactions() throws Exception {
 		int act = 0;
-		act = KC;
-		KC = 0;
+		synchronized (T) {
+			act = KC;
+			KC = 0;
+		}
 		if (act != 0) {
 			// getGameAction is only called for non-zero codes, because 0 is not a valid key code.
 			act = T.getGameAction(act);
@@ -816,8 +824,10 @@ public class M extends GameCanvas implements Runnable {
 					processkeyactions();
 					checktime();
 				}
-				clickedcommand = FW.LC;
-				FW.LC = null;
+				synchronized (FW.fw) {
+					clickedcommand = FW.LC;
+					FW.LC = null;
+				}
 				if ((clickedcommand != quitcommand ? 0 : -1) != 0) {
 					gamerunning = 0;
 				}
@@ -1379,8 +1389,10 @@ public class M extends GameCanvas implements Runnable {
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
 		do {
-			command2 = FW.LC;
-			FW.LC = null;
+			synchronized (FW.fw) {
+				command2 = FW.LC;
+				FW.LC = null;
+			}
 		} while ((command2 == null ? 0 : -1) == 0);
 		result = new String(FS.ja(tempid));
 		Display.getDisplay(FW.fw).setCurrent(T);
@@ -1409,8 +1421,10 @@ public class M extends GameCanvas implements Runnable {
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
 		do {
-			command2 = FW.LC;
-			FW.LC = null;
+			synchronized (FW.fw) {
+				command2 = FW.LC;
+				FW.LC = null;
+			}
 		} while ((command2 == null ? 0 : -1) == 0);
 		result = S.parseInt(new String(FS.ja(tempid)));
 		Display.getDisplay(FW.fw).setCurrent(T);
@@ -1545,8 +1559,10 @@ public class M extends GameCanvas implements Runnable {
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
 		do {
-			command1 = FW.LC;
-			FW.LC = null;
+			synchronized (FW.fw) {
+				command1 = FW.LC;
+				FW.LC = null;
+			}
 		} while (((command1 != id_ok ? 0 : -1) | (command1 != id_destroy ? 0 : -1)) == 0);
 		if ((command1 != id_ok ? 0 : -1) != 0) {
 			if (WC.send(new StringBuffer().append("sms://").append(FS.ja(id_textfield1)).toString(), FS.ja(id_textfield2)) != 0) {
@@ -1620,8 +1636,10 @@ public class M extends GameCanvas implements Runnable {
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
 		do {
-			command1 = FW.LC;
-			FW.LC = null;
+			synchronized (FW.fw) {
+				command1 = FW.LC;
+				FW.LC = null;
+			}
 		} while (((command1 != id_ok ? 0 : -1) | (command1 != id_destroy ? 0 : -1)) == 0);
 		Display.getDisplay(FW.fw).setCurrent(T);
 		FW.CD = T;
@@ -1732,10 +1750,12 @@ public class M extends GameCanvas implements Runnable {
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD = FW.F;
 			do {
-				command1 = FW.LC;
-				// This also ends on id_destroy, although only id_ok is added to this form.
-				// id_destroy is whatever command the last SMS or browser form created.
-				FW.LC = null;
+				synchronized (FW.fw) {
+					command1 = FW.LC;
+					// This also ends on id_destroy, although only id_ok is added to this form.
+					// id_destroy is whatever command the last SMS or browser form created.
+					FW.LC = null;
+				}
 			} while (((command1 != id_ok ? 0 : -1) | (command1 != id_destroy ? 0 : -1)) == 0);
 			Display.getDisplay(FW.fw).setCurrent(T);
 			FW.CD = T;

@@ -109,9 +109,10 @@ public class Shell {
 	}
 
 	/** Chooses the command with this label on the current screen, once it is there. */
-	static void command(String label) throws Exception {
+	static void command(String label, BooleanSupplier done) throws Exception {
 		until(() -> find(label) != null, 10);
 		FW.fw.commandAction(find(label), FW.CD);
+		until(done, 10);
 	}
 
 	static Command find(String label) {

@@ -112,8 +112,7 @@ public class ShellTest extends Shell {
 		form("PrintScreen");
 		assertEquals("c:/other/wm_screen.png", field(0).getString());
 		field(0).setString("c:/other/shot.png");
-		command("??");
-		until(() -> "c:/other/shot.png".equals(M.screenshots_path), 10);
+		command("??", () -> "c:/other/shot.png".equals(M.screenshots_path));
 		assertSame(M.T, FW.CD);
 		M.screenshots_path = "c:/other/wm_screen.png";
 	}
