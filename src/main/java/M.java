@@ -1256,6 +1256,7 @@ public class M extends GameCanvas implements Runnable {
 			// file_size is divided by 1024 with integer division. Files under 1 KB show as 0KB.
 			uppermessage = new String(new StringBuffer().append(new StringBuffer().append("Size File:").append(Lib_jsr75ex.file_size(new StringBuffer().append(mc_path).append(mc_array[(fmindex - 1)]).toString()) / 1024).toString()).append("KB").toString());
 			uppermessageicon = ikomp;
+			delayafterdraw = -1;
 		}
 		if (drawpopupitem("Delete", popupx, popupy + 30, 64, 15) != 0) {
 			turnpopup(0);
