@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -35,34 +34,9 @@ public class FilesTest extends Shell {
 		}
 	}
 
-	static void write(File file, byte[] data) throws Exception {
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(data);
-		}
-	}
-
-	/** My Computer opened from its desktop icon on the list of roots. */
 	@Before
 	public void open() throws Exception {
-		desktop();
-		M.mc_path2 = "";
-		M.startposition = 1;
-		click(15, 15);
-		until(() -> M.mc_path.equals(""), 10);
-	}
-
-	/** The middle of the listed entry's row, once it is listed. */
-	static int row(String name) throws Exception {
-		until(() -> Arrays.asList(M.mc_array).contains(name), 10);
-		return 18 + (Arrays.asList(M.mc_array).indexOf(name) + 2 - M.startposition) * 15 + 7;
-	}
-
-	static void enter(String path, String... names) throws Exception {
-		for (String name : names) {
-			click(50, row(name));
-		}
-		until(() -> M.mc_path.equals(path), 10);
+		myComputer();
 	}
 
 	@Test

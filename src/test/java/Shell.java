@@ -1,6 +1,8 @@
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -30,7 +32,7 @@ public class Shell {
 		if (c != null) {
 			return;
 		}
-		File home = Files.createTempDirectory("fw").toFile();
+		File home = Files.createTempDirectory(new File("target").toPath(), "home").toFile().getAbsoluteFile();
 		c = new File(home, ".microemulator/filesystem/c:");
 		new File(c, "other").mkdirs();
 		System.setProperty("user.home", home.getPath());
@@ -143,6 +145,36 @@ public class Shell {
 		int[] rgb = new int[1];
 		M.I.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xffffff;
+	}
+
+	static void write(File file, byte[] data) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(data);
+		}
+	}
+
+	/** My Computer opened from its desktop icon on the list of roots. */
+	static void myComputer() throws Exception {
+		desktop();
+		M.mc_path2 = "";
+		M.startposition = 1;
+		click(15, 15);
+		until(() -> M.mc_path.equals(""), 10);
+	}
+
+	/** The middle of the listed entry's row, once it is listed. */
+	static int row(String name) throws Exception {
+		until(() -> Arrays.asList(M.mc_array).contains(name), 10);
+		return 18 + (Arrays.asList(M.mc_array).indexOf(name) + 2 - M.startposition) * 15 + 7;
+	}
+
+	/** Clicks the names one after the other in My Computer, and waits until it shows the path. */
+	static void enter(String path, String... names) throws Exception {
+		for (String name : names) {
+			click(50, row(name));
+		}
+		until(() -> M.mc_path.equals(path), 10);
 	}
 
 	/** Waits until a frame has something drawn on white in the part (x, y, w, h). */
