@@ -52,7 +52,6 @@ public class Shell {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { StackTraceElement[] st = e.getValue(); for (StackTraceElement x : st) if (x.getClassName().equals("M")) { System.out.println("DUMP " + e.getKey() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(st, Math.min(12, st.length)))); break; } }
 				throw new AssertionError("timed out");
 			}
 			Thread.sleep(5);
@@ -80,16 +79,23 @@ public class Shell {
 	}
 
 	/**
-	 * Holds the key until the shell loop has read it, then lets it go. A click that a widget uses
-	 * up (keycode = 0) in the same pass is not seen: then the key is let go after 1 s.
+	 * Holds the key until the shell loop has read it, then lets it go. The same key still read
+	 * from an earlier press is waited out first. A click that a widget uses up (keycode = 0) in
+	 * the same pass is not seen: then the key is let go after 1 s.
 	 */
 	static void hold(int key) throws Exception {
+		awhile(() -> M.keycode != key);
 		M.T.keyPressed(key);
+		awhile(() -> M.keycode == key);
+		M.T.keyReleased(key);
+	}
+
+	/** Waits up to 1 s for done(). */
+	static void awhile(BooleanSupplier done) throws Exception {
 		long end = System.currentTimeMillis() + 1000;
-		while (M.keycode != key && System.currentTimeMillis() < end) {
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			Thread.sleep(1);
 		}
-		M.T.keyReleased(key);
 	}
 
 	/** hold, then waits until the loop has finished the pass that read the key. */
