@@ -7,8 +7,6 @@ import org.microemu.MIDletBridge;
 public class ExitTest extends Shell {
 	@Test
 	public void closeInTheStartMenuFadesOutAndEndsTheMidlet() throws Exception {
-		start();
-		desktop();
 		press(-6);
 		at(50, H - 46);
 		hold(FIRE);

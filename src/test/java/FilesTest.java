@@ -15,8 +15,7 @@ public class FilesTest extends Shell {
 	static String text;
 
 	@BeforeClass
-	public static void boot() throws Exception {
-		start();
+	public static void files() throws Exception {
 		new File(c.getParentFile(), "d:").mkdirs();
 		docs = new File(c, "docs");
 		new File(c, "kinds/deep").mkdirs();
@@ -78,7 +77,7 @@ public class FilesTest extends Shell {
 		for (int i = 0; i < 2; i++) {
 			at(W - 24, 25);
 			hold(FIRE);
-			until(() -> FW.CD == FW.F && find("OK") != null, 10);
+			asked();
 			field(0).setString("made");
 			command("OK", () -> FW.CD == M.T);
 			until(() -> M.keycode == 0, 10);

@@ -8,7 +8,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The SMS form and the FireFox URL form, with what reaches the SMS stand-in and the platform. */
@@ -16,14 +15,8 @@ public class FormsTest extends Shell {
 	static PrintStream out = System.out;
 	static ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-	@BeforeClass
-	public static void boot() throws Exception {
-		start();
-	}
-
 	@Before
 	public void listen() {
-		desktop();
 		printed.reset();
 		System.setOut(new PrintStream(printed, true));
 	}

@@ -25,8 +25,7 @@ import org.junit.Test;
 /** The media player and the video stand-in, on a WAV, a MIDI and a 3GP file written for the test. */
 public class MediaTest extends Shell {
 	@BeforeClass
-	public static void boot() throws Exception {
-		start();
+	public static void media() throws Exception {
 		File media = new File(c, "media");
 		media.mkdirs();
 		// Four seconds of a 440 Hz tone.
@@ -121,8 +120,17 @@ public class MediaTest extends Shell {
 	}
 
 	@Test
-	public void anAmrFileOpensThePlayerAndItsLoadingFails() throws Exception {
+	public void anAmrOrAMissingFileOpensThePlayerAndItsLoadingFails() throws Exception {
 		play("voice.amr");
+		assertEquals(0, M.media);
+		M.activewindow = 4;
+		File gone = new File(c, "media/gone.wav");
+		write(gone, new byte[1]);
+		click(W - 7, 25);
+		at(50, row("gone.wav"));
+		gone.delete();
+		hold(FIRE);
+		until(() -> M.wmpfilename.equals("gone.wav"), 10);
 		assertEquals(0, M.media);
 		click(W - 10, 5);
 	}

@@ -16,8 +16,7 @@ public class PicturesTest extends Shell {
 	static File pics;
 
 	@BeforeClass
-	public static void boot() throws Exception {
-		start();
+	public static void pictures() throws Exception {
 		pics = new File(c, "pics");
 		pics.mkdirs();
 		picture("small.gif", 40, 30);
@@ -113,12 +112,12 @@ public class PicturesTest extends Shell {
 		view("small.gif");
 		at(W - 30, H - 16 - 15 + 7);
 		hold(FIRE);
-		form("");
+		asked();
 		assertEquals("Width", field(0).getLabel());
 		field(0).setString("100");
 		Object width = FW.F;
 		command("OK", () -> FW.F != width);
-		until(() -> FW.CD == FW.F && find("OK") != null, 10);
+		asked();
 		assertEquals("Height", field(0).getLabel());
 		field(0).setString("20");
 		command("OK", () -> FW.CD == M.T);

@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.microemu.app.Headless;
 
 /**
@@ -28,10 +30,8 @@ public class Shell {
 	static int LEFT;
 	static int RIGHT;
 
-	static synchronized void start() throws Exception {
-		if (c != null) {
-			return;
-		}
+	@BeforeClass
+	public static void boot() throws Exception {
 		File home = Files.createTempDirectory(new File("target").toPath(), "home").toFile().getAbsoluteFile();
 		c = new File(home, ".microemulator/filesystem/c:");
 		new File(c, "other").mkdirs();
@@ -56,6 +56,11 @@ public class Shell {
 			}
 			Thread.sleep(5);
 		}
+	}
+
+	@Before
+	public void reset() {
+		desktop();
 	}
 
 	/** Back on the desktop with no window or menu open and the pointer on an empty spot. */
@@ -141,6 +146,11 @@ public class Shell {
 	/** Waits until the form with this title, its fields and commands, is on the screen. */
 	static void form(String title) throws Exception {
 		until(() -> FW.CD == FW.F && title.equals(FW.F.getTitle()), 10);
+	}
+
+	/** Waits until a question form (no title, one field, OK) is on the screen. */
+	static void asked() throws Exception {
+		until(() -> FW.CD == FW.F && find("OK") != null, 10);
 	}
 
 	static TextField field(int index) {

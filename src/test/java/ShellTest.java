@@ -2,22 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Boot, pointer, start menu, windows, taskbar and control panel, in the running shell. */
 public class ShellTest extends Shell {
-	@BeforeClass
-	public static void boot() throws Exception {
-		start();
-	}
-
-	@Before
-	public void reset() {
-		desktop();
-	}
-
 	@Test
 	public void bootEndsOnTheDesktop() throws Exception {
 		shows(15, 15, 0xffd700);

@@ -3,22 +3,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Tetris in the running shell, and the rules of its field. */
 public class TetrisTest extends Shell {
-	@BeforeClass
-	public static void boot() throws Exception {
-		start();
-	}
-
-	@Before
-	public void reset() {
-		desktop();
-	}
-
 	/** Taps a key for the game loop and waits until done() holds. */
 	static void play(int key, BooleanSupplier done) throws Exception {
 		M.T.keyPressed(key);
