@@ -58,7 +58,8 @@ public class Lib_font32 {
 				i++;
 			}
 		}
-		if (start < text.length()) {
+		// An empty text is one empty line: the reader divides by the height returned.
+		if (start < text.length() || lines.isEmpty()) {
 			lines.addElement(text.substring(start));
 		}
 		total = lines.size() * font.getHeight();

@@ -13,10 +13,9 @@ public class Lib_thread10 implements Runnable {
 		threads[n].start();
 	}
 
-	/** Interrupts thread n, which ends it at its next sleep, and waits until it has ended. */
-	public static void stop(int n) throws InterruptedException {
+	/** Interrupts thread n, which ends it at its next sleep. */
+	public static void stop(int n) {
 		threads[n].interrupt();
-		threads[n].join();
 	}
 
 	public void run() {

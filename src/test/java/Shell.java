@@ -132,7 +132,7 @@ public class Shell {
 		try {
 			Method commands = Displayable.class.getDeclaredMethod("getCommands");
 			commands.setAccessible(true);
-			for (Object c : (Vector) commands.invoke(FW.CD)) {
+			for (Object c : ((Vector) commands.invoke(FW.CD)).toArray()) {
 				if (((Command) c).getLabel().equals(label)) {
 					return (Command) c;
 				}
