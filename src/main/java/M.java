@@ -216,8 +216,11 @@ public class M extends GameCanvas implements Runnable {
 		T.repaint();
 		T.serviceRepaints();
 		int key = 0;
-		// KC is cleared on every pass, so a key pressed before this screen appeared is swallowed
-		// on the first pass only if it is still latched.
+		// The key that started the game is still latched in KC, so it is cleared first and the
+		// title waits for a new key.
+		synchronized (T) {
+			KC = 0;
+		}
 		do {
 			synchronized (T) {
 				key = KC;
@@ -1729,6 +1732,10 @@ public class M extends GameCanvas implements Runnable {
 		cpsysinfoisactive = 0;
 		result = drawwindowandtitle(255, 255, 255, "Control Panel");
 		if (drawgraphicbutton(imouse, imouse, 10, 28, 20, 20) != 0) {
+			// The click is used up here: the picker is drawn in this same pass, and its first
+			// pointer lies under this button.
+			keycode = 0;
+			delayafterdraw = -1;
 			activewindow = 3;
 			cpmouseisactive = -1;
 			cpisactive = 0;
@@ -2919,6 +2926,9 @@ public class M extends GameCanvas implements Runnable {
 			delayafterdraw = 0;
 			T.repaint();
 			T.serviceRepaints();
+			// A phone's pace of about 50 passes a second, so a short press moves the pointer a few
+			// steps.
+			Thread.sleep(20);
 			if ((mustexit != 0 ? -1 : 0) != 0) {
 				wexit();
 			}

@@ -103,10 +103,13 @@ public class Shell {
 		}
 	}
 
-	/** hold, then waits until the loop has finished the pass that read the key. */
+	/**
+	 * hold, then waits until the loop has finished the pass that read the key, with its wait for
+	 * FIRE to be let go.
+	 */
 	static void press(int key) throws Exception {
 		hold(key);
-		until(() -> M.keycode == 0, 30);
+		until(() -> M.keycode == 0 && M.delayafterdraw == 0, 30);
 	}
 
 	static void click(int x, int y) throws Exception {

@@ -90,6 +90,11 @@ public class ShellTest extends Shell {
 		assertSame(M.imouse2, M.ikursor);
 		click(W - 10, 5);
 		assertEquals(2, M.activewindow);
+		// Opening the picker again keeps the chosen pointer.
+		click(15, 33);
+		assertEquals(3, M.activewindow);
+		assertSame(M.imouse2, M.ikursor);
+		click(W - 10, 5);
 		click(45, 33);
 		assertEquals(6, M.activewindow);
 		// The lines of text are drawn in black on the white window.

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,11 +23,14 @@ public class TetrisTest extends Shell {
 	}
 
 	@Test
-	public void tetrisFromTheDesktopFallsMovesRotatesPausesAndEnds() throws Exception {
-		// The click that starts the game is still latched in KC and passes the title screen.
+	public void tetrisFromTheDesktopWaitsAtTheTitleFallsMovesRotatesPausesAndEnds() throws Exception {
 		at(45, 45);
 		hold(FIRE);
-		until(() -> M.gamerunning == -1 && M.blocky < 11, 10);
+		// The title stays until a new key: the click that started the game does not pass it.
+		shows(W - 2, H / 2, 0xffffff);
+		awhile(() -> find("Pause") != null);
+		assertNull(find("Pause"));
+		play(UP, () -> find("Pause") != null && M.blocky < 11);
 		// An I piece standing in the middle, so every move and turn is free.
 		M.block = new int[][] { { 0, 0, 0, 0 }, { 1, 1, 1, 1 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 } };
 		M.blocky = 8;
@@ -55,7 +59,10 @@ public class TetrisTest extends Shell {
 		press(-6);
 		at(50, H - 66);
 		hold(FIRE);
-		until(() -> M.gamerunning == -1 && find("Pause") != null, 10);
+		shows(W - 2, H / 2, 0xffffff);
+		awhile(() -> find("Pause") != null);
+		assertNull(find("Pause"));
+		play(FIRE, () -> M.gamerunning == -1 && find("Pause") != null);
 		quit();
 		assertEquals(0, M.startisactive);
 	}
