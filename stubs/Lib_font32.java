@@ -58,8 +58,7 @@ public class Lib_font32 {
 				i++;
 			}
 		}
-		// An empty text is one empty line: the reader divides by the height returned.
-		if (start < text.length() || lines.isEmpty()) {
+		if (start < text.length()) {
 			lines.addElement(text.substring(start));
 		}
 		total = lines.size() * font.getHeight();

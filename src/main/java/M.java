@@ -160,11 +160,12 @@ public class M extends GameCanvas implements Runnable {
 
 	@Override
 	public void run() {
-		// Any exception thrown from R() ends the thread without a message, which stops the shell
-		// loop.
+		// Any exception thrown from R() ends the thread, which stops the shell loop; its trace is
+		// printed.
 		try {
 			R();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1220,7 +1221,7 @@ public class M extends GameCanvas implements Runnable {
 
 	/**
 	 * Opens (-1) or closes (0) the file context menu and sets lockall to match. The menu is placed
-	 * 2 px from the cursor and clamped so its 64 px width and 60 px height plus shadow stay above
+	 * 2 px from the cursor and clamped so its 64 px width and 75 px height plus shadow stay above
 	 * the 16-pixel taskbar.
 	 */
 	public static void turnpopup(int activate) throws Exception {
@@ -1232,8 +1233,8 @@ public class M extends GameCanvas implements Runnable {
 		if ((popupx <= I.getWidth() - 64 - 2 ? 0 : -1) != 0) {
 			popupx = I.getWidth() - 64;
 		}
-		if ((popupy <= I.getHeight() - 16 - 60 - 2 ? 0 : -1) != 0) {
-			popupy = I.getHeight() - 16 - 60;
+		if ((popupy <= I.getHeight() - 16 - 75 - 2 ? 0 : -1) != 0) {
+			popupy = I.getHeight() - 16 - 75;
 		}
 	}
 
@@ -1282,11 +1283,11 @@ public class M extends GameCanvas implements Runnable {
 			delayafterdraw = -1;
 		}
 		G.setColor(130, 130, 130);
-		G.drawLine(popupx + 64, popupy, popupx + 64, popupy + 60);
-		G.drawLine(popupx, popupy + 60, popupx + 64, popupy + 60);
+		G.drawLine(popupx + 64, popupy, popupx + 64, popupy + 75);
+		G.drawLine(popupx, popupy + 75, popupx + 64, popupy + 75);
 		G.setColor(60, 60, 60);
-		G.drawLine(popupx + 65, popupy + 1, popupx + 65, popupy + 61);
-		G.drawLine(popupx + 1, popupy + 61, popupx + 65, popupy + 61);
+		G.drawLine(popupx + 65, popupy + 1, popupx + 65, popupy + 76);
+		G.drawLine(popupx + 1, popupy + 76, popupx + 65, popupy + 76);
 	}
 
 	/**
@@ -1980,9 +1981,9 @@ public class M extends GameCanvas implements Runnable {
 				G.drawImage(ilistup, I.getWidth() - 16, 0, 20);
 				G.drawImage(ilistdown, I.getWidth() - 16, I.getHeight() - 16, 20);
 				// The thumb runs between the 16-pixel arrows, scaled by position over result, the
-				// formatted total. If result is 0 this divides by zero.
+				// formatted total. An empty text (result 0) keeps it at the top.
 				G.drawImage(ilistpos, I.getWidth() - 16, (I.getHeight() - 32 - 16)
-						* Lib_font32.getposition() / result + 16, 20);
+						* Lib_font32.getposition() / (result != 0 ? result : 1) + 16, 20);
 				T.repaint();
 				T.serviceRepaints();
 				Thread.sleep(50);

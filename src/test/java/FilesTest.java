@@ -31,6 +31,7 @@ public class FilesTest extends Shell {
 		for (String name : "a.mp3 b.mid c.wav d.amr e.png f.gif g.txt h.bin".split(" ")) {
 			write(new File(c, "kinds/" + name), new byte[1]);
 		}
+		write(new File(c, "kinds/empty.txt"), new byte[0]);
 	}
 
 	@Before
@@ -145,6 +146,13 @@ public class FilesTest extends Shell {
 		assertEquals(end, Lib_font32.getposition());
 		key(LEFT, () -> Lib_font32.getposition() == end - H);
 		key('#', () -> M.keycode == '#');
+		until(() -> M.keycode == 0, 10);
+		click(6, 25);
+		enter("c:/kinds/", "kinds/");
+		at(50, row("empty.txt"));
+		hold(FIRE);
+		until(() -> Lib_font32.total == 0 && M.KP == 0, 10);
+		key('*', () -> M.keycode == '*');
 		until(() -> M.keycode == 0, 10);
 	}
 
