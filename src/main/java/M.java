@@ -34,13 +34,13 @@ public class M extends GameCanvas implements Runnable {
 	public static int cursory;
 	public static Image ibutton;
 	public static Image ibar;
-	public static int gg1;
+	public static int succeeded;
 	public static int fmindex;
 	public static int[][] gamefield;
 	public static int gamerunning;
 	public static int gamepaused;
 	public static int gamespeeddelay;
-	public static int gg2;
+	public static int requestneedsexit;
 	public static Image ibar2;
 	public static Image icancel;
 	public static int id_cancel;
@@ -926,13 +926,13 @@ public class M extends GameCanvas implements Runnable {
 	 * inside the strict bounds. Every call site passes the same image twice, so hover shows no
 	 * change there.
 	 */
-	public static int drawgraphicbutton(Image ibuttonactive, Image ibuttonpassive, int bx, int by, int width, int height) throws Exception {
+	public static int drawgraphicbutton(Image ibuttonnormal, Image ibuttonhover, int bx, int by, int width, int height) throws Exception {
 		int result = 0;
 		if (((cursorx > bx ? -1 : 0) & (cursorx < bx + width ? -1 : 0) & (cursory > by ? -1 : 0)
 				& (cursory < by + height ? -1 : 0)) != 0) {
-			G.drawImage(ibuttonpassive, bx, by, 20);
+			G.drawImage(ibuttonhover, bx, by, 20);
 		} else {
-			G.drawImage(ibuttonactive, bx, by, 20);
+			G.drawImage(ibuttonnormal, bx, by, 20);
 		}
 		result = (int) ((cursorx > bx ? -1 : 0) & (cursorx < bx + width ? -1 : 0) & (cursory > by ? -1 : 0)
 				& (cursory < by + height ? -1 : 0));
@@ -1491,7 +1491,7 @@ public class M extends GameCanvas implements Runnable {
 		if (drawpopupitem("PNG", I.getWidth() - 64, I.getHeight() - 16 - 45, 64, 15) != 0) {
 			startwait();
 			if ((Lib_png3.save_png((Image) Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), new StringBuffer().append(viewerfilename).append(".png").toString()) != 1 ? 0 : -1) != 0) {
-				gg1 = -1;
+				succeeded = -1;
 			}
 			Lib_memclean.clean();
 			delayafterdraw = -1;
@@ -1571,7 +1571,7 @@ public class M extends GameCanvas implements Runnable {
 		} while (((command1 != id_ok ? 0 : -1) | (command1 != id_destroy ? 0 : -1)) == 0);
 		if ((command1 != id_ok ? 0 : -1) != 0) {
 			if (WC.send(new StringBuffer().append("sms://").append(FS.ja(id_textfield1)).toString(), FS.ja(id_textfield2)) != 0) {
-				gg1 = -1;
+				succeeded = -1;
 			}
 			FW.F.setTitle("Sending...");
 			while (WC.IS() != 0) {
@@ -1649,7 +1649,7 @@ public class M extends GameCanvas implements Runnable {
 		Display.getDisplay(FW.fw).setCurrent(T);
 		FW.CD = T;
 		if ((command1 != id_ok ? 0 : -1) != 0) {
-			gg2 = Lib_m2.platform_request(FS.ja(id_textfield1));
+			requestneedsexit = Lib_m2.platform_request(FS.ja(id_textfield1));
 		}
 		Display.getDisplay(FW.fw).setCurrent(T);
 		FW.CD = T;
@@ -1949,7 +1949,7 @@ public class M extends GameCanvas implements Runnable {
 		if ((S.gc(file, (file.length() - 1)) != 116 ? 0 : -1) != 0) {
 			delayafterdraw = -1;
 			if ((Lib_jsr75i.open_file(new StringBuffer().append(new StringBuffer().append('/').toString()).append(path).append(file).toString()) != 1 ? 0 : -1) != 0) {
-				gg1 = -1;
+				succeeded = -1;
 			}
 			Lib_font32.init(1);
 			Lib_font32.font(0);
@@ -2055,9 +2055,9 @@ public class M extends GameCanvas implements Runnable {
 	public static void benchmark() throws Exception {
 		IC[0] = 0;
 		// Four corner records, indexed 0..3. IC[0] is used as the loop counter.
-		R_1[] lr_s = new R_1[(3 - 0 + 1)];
+		Corner[] corners = new Corner[(3 - 0 + 1)];
 		do {
-			lr_s[(IC[0] - 0)] = new R_1();
+			corners[(IC[0] - 0)] = new Corner();
 			IC[0]++;
 		} while (IC[0] <= 3);
 		int a = 0;
@@ -2074,74 +2074,74 @@ public class M extends GameCanvas implements Runnable {
 		G.setColor(0, 0, 0);
 		G.fillRect(0, 0, I.getWidth(), I.getHeight());
 		G.setColor(255, 255, 255);
-		lr_s[1 - 1].x = 10;
-		lr_s[1 - 1].y = 10;
-		lr_s[2 - 1].x = 50;
-		lr_s[2 - 1].y = 10;
-		lr_s[3 - 1].x = 50;
-		lr_s[3 - 1].y = 50;
-		lr_s[4 - 1].x = 10;
-		lr_s[4 - 1].y = 50;
+		corners[1 - 1].x = 10;
+		corners[1 - 1].y = 10;
+		corners[2 - 1].x = 50;
+		corners[2 - 1].y = 10;
+		corners[3 - 1].x = 50;
+		corners[3 - 1].y = 50;
+		corners[4 - 1].x = 10;
+		corners[4 - 1].y = 50;
 		for (a = 1; a <= 50; a++) {
 			for (x = 1; x <= 4; x++) {
-				lr_s[x - 1].x = lr_s[x - 1].x + 1;
-				lr_s[x - 1].y = lr_s[x - 1].y + 2;
+				corners[x - 1].x = corners[x - 1].x + 1;
+				corners[x - 1].y = corners[x - 1].y + 2;
 				// Each back corner sits 1/5 of the way from the front corner toward the screen
 				// centre. Both use I.getWidth(), so the y vanishing point is also width/2.
-				lr_s[x - 1].x2 = lr_s[x - 1].x + (I.getWidth() / 2 - lr_s[x - 1].x) / 5;
-				lr_s[x - 1].y2 = lr_s[x - 1].y + (I.getWidth() / 2 - lr_s[x - 1].y) / 5;
+				corners[x - 1].x2 = corners[x - 1].x + (I.getWidth() / 2 - corners[x - 1].x) / 5;
+				corners[x - 1].y2 = corners[x - 1].y + (I.getWidth() / 2 - corners[x - 1].y) / 5;
 			}
 			G.setColor(0, 0, 0);
 			G.fillRect(0, 0, I.getWidth(), I.getHeight());
 			G.setColor(255, 255, 255);
 			G.drawString("3d-test: sze\u015bcian", 5, 5, 20);
-			G.drawLine(lr_s[1 - 1].x, lr_s[1 - 1].y, lr_s[1 - 1].x2, lr_s[1 - 1].y2);
-			G.drawLine(lr_s[2 - 1].x, lr_s[2 - 1].y, lr_s[2 - 1].x2, lr_s[2 - 1].y2);
-			G.drawLine(lr_s[3 - 1].x, lr_s[3 - 1].y, lr_s[3 - 1].x2, lr_s[3 - 1].y2);
-			G.drawLine(lr_s[4 - 1].x, lr_s[4 - 1].y, lr_s[4 - 1].x2, lr_s[4 - 1].y2);
-			G.drawLine(lr_s[1 - 1].x, lr_s[1 - 1].y, lr_s[2 - 1].x, lr_s[2 - 1].y);
-			G.drawLine(lr_s[2 - 1].x, lr_s[2 - 1].y, lr_s[3 - 1].x, lr_s[3 - 1].y);
-			G.drawLine(lr_s[3 - 1].x, lr_s[3 - 1].y, lr_s[4 - 1].x, lr_s[4 - 1].y);
-			G.drawLine(lr_s[4 - 1].x, lr_s[4 - 1].y, lr_s[1 - 1].x, lr_s[1 - 1].y);
-			G.drawLine(lr_s[1 - 1].x2, lr_s[1 - 1].y2, lr_s[2 - 1].x2, lr_s[2 - 1].y2);
-			G.drawLine(lr_s[2 - 1].x2, lr_s[2 - 1].y2, lr_s[3 - 1].x2, lr_s[3 - 1].y2);
-			G.drawLine(lr_s[3 - 1].x2, lr_s[3 - 1].y2, lr_s[4 - 1].x2, lr_s[4 - 1].y2);
-			G.drawLine(lr_s[4 - 1].x2, lr_s[4 - 1].y2, lr_s[1 - 1].x2, lr_s[1 - 1].y2);
+			G.drawLine(corners[1 - 1].x, corners[1 - 1].y, corners[1 - 1].x2, corners[1 - 1].y2);
+			G.drawLine(corners[2 - 1].x, corners[2 - 1].y, corners[2 - 1].x2, corners[2 - 1].y2);
+			G.drawLine(corners[3 - 1].x, corners[3 - 1].y, corners[3 - 1].x2, corners[3 - 1].y2);
+			G.drawLine(corners[4 - 1].x, corners[4 - 1].y, corners[4 - 1].x2, corners[4 - 1].y2);
+			G.drawLine(corners[1 - 1].x, corners[1 - 1].y, corners[2 - 1].x, corners[2 - 1].y);
+			G.drawLine(corners[2 - 1].x, corners[2 - 1].y, corners[3 - 1].x, corners[3 - 1].y);
+			G.drawLine(corners[3 - 1].x, corners[3 - 1].y, corners[4 - 1].x, corners[4 - 1].y);
+			G.drawLine(corners[4 - 1].x, corners[4 - 1].y, corners[1 - 1].x, corners[1 - 1].y);
+			G.drawLine(corners[1 - 1].x2, corners[1 - 1].y2, corners[2 - 1].x2, corners[2 - 1].y2);
+			G.drawLine(corners[2 - 1].x2, corners[2 - 1].y2, corners[3 - 1].x2, corners[3 - 1].y2);
+			G.drawLine(corners[3 - 1].x2, corners[3 - 1].y2, corners[4 - 1].x2, corners[4 - 1].y2);
+			G.drawLine(corners[4 - 1].x2, corners[4 - 1].y2, corners[1 - 1].x2, corners[1 - 1].y2);
 			Thread.sleep(50);
 			T.repaint();
 			T.serviceRepaints();
 		}
-		lr_s[1 - 1].x = 25;
-		lr_s[1 - 1].y = 10;
-		lr_s[2 - 1].x = 50;
-		lr_s[2 - 1].y = 25;
-		lr_s[3 - 1].x = 25;
-		lr_s[3 - 1].y = 50;
-		lr_s[4 - 1].x = 10;
-		lr_s[4 - 1].y = 25;
+		corners[1 - 1].x = 25;
+		corners[1 - 1].y = 10;
+		corners[2 - 1].x = 50;
+		corners[2 - 1].y = 25;
+		corners[3 - 1].x = 25;
+		corners[3 - 1].y = 50;
+		corners[4 - 1].x = 10;
+		corners[4 - 1].y = 25;
 		for (a = 1; a <= 50; a++) {
 			for (x = 1; x <= 4; x++) {
-				lr_s[x - 1].x = lr_s[x - 1].x + 1;
-				lr_s[x - 1].y = lr_s[x - 1].y + 2;
-				lr_s[x - 1].x2 = lr_s[x - 1].x + (I.getWidth() / 2 - lr_s[x - 1].x) / 5;
-				lr_s[x - 1].y2 = lr_s[x - 1].y + (I.getWidth() / 2 - lr_s[x - 1].y) / 5;
+				corners[x - 1].x = corners[x - 1].x + 1;
+				corners[x - 1].y = corners[x - 1].y + 2;
+				corners[x - 1].x2 = corners[x - 1].x + (I.getWidth() / 2 - corners[x - 1].x) / 5;
+				corners[x - 1].y2 = corners[x - 1].y + (I.getWidth() / 2 - corners[x - 1].y) / 5;
 			}
 			G.setColor(0, 0, 0);
 			G.fillRect(0, 0, I.getWidth(), I.getHeight());
 			G.setColor(255, 255, 255);
 			G.drawString("3d-test: graniastos\u0142up", 5, 5, 20);
-			G.drawLine(lr_s[1 - 1].x, lr_s[1 - 1].y, lr_s[1 - 1].x2, lr_s[1 - 1].y2);
-			G.drawLine(lr_s[2 - 1].x, lr_s[2 - 1].y, lr_s[2 - 1].x2, lr_s[2 - 1].y2);
-			G.drawLine(lr_s[3 - 1].x, lr_s[3 - 1].y, lr_s[3 - 1].x2, lr_s[3 - 1].y2);
-			G.drawLine(lr_s[4 - 1].x, lr_s[4 - 1].y, lr_s[4 - 1].x2, lr_s[4 - 1].y2);
-			G.drawLine(lr_s[1 - 1].x, lr_s[1 - 1].y, lr_s[2 - 1].x, lr_s[2 - 1].y);
-			G.drawLine(lr_s[2 - 1].x, lr_s[2 - 1].y, lr_s[3 - 1].x, lr_s[3 - 1].y);
-			G.drawLine(lr_s[3 - 1].x, lr_s[3 - 1].y, lr_s[4 - 1].x, lr_s[4 - 1].y);
-			G.drawLine(lr_s[4 - 1].x, lr_s[4 - 1].y, lr_s[1 - 1].x, lr_s[1 - 1].y);
-			G.drawLine(lr_s[1 - 1].x2, lr_s[1 - 1].y2, lr_s[2 - 1].x2, lr_s[2 - 1].y2);
-			G.drawLine(lr_s[2 - 1].x2, lr_s[2 - 1].y2, lr_s[3 - 1].x2, lr_s[3 - 1].y2);
-			G.drawLine(lr_s[3 - 1].x2, lr_s[3 - 1].y2, lr_s[4 - 1].x2, lr_s[4 - 1].y2);
-			G.drawLine(lr_s[4 - 1].x2, lr_s[4 - 1].y2, lr_s[1 - 1].x2, lr_s[1 - 1].y2);
+			G.drawLine(corners[1 - 1].x, corners[1 - 1].y, corners[1 - 1].x2, corners[1 - 1].y2);
+			G.drawLine(corners[2 - 1].x, corners[2 - 1].y, corners[2 - 1].x2, corners[2 - 1].y2);
+			G.drawLine(corners[3 - 1].x, corners[3 - 1].y, corners[3 - 1].x2, corners[3 - 1].y2);
+			G.drawLine(corners[4 - 1].x, corners[4 - 1].y, corners[4 - 1].x2, corners[4 - 1].y2);
+			G.drawLine(corners[1 - 1].x, corners[1 - 1].y, corners[2 - 1].x, corners[2 - 1].y);
+			G.drawLine(corners[2 - 1].x, corners[2 - 1].y, corners[3 - 1].x, corners[3 - 1].y);
+			G.drawLine(corners[3 - 1].x, corners[3 - 1].y, corners[4 - 1].x, corners[4 - 1].y);
+			G.drawLine(corners[4 - 1].x, corners[4 - 1].y, corners[1 - 1].x, corners[1 - 1].y);
+			G.drawLine(corners[1 - 1].x2, corners[1 - 1].y2, corners[2 - 1].x2, corners[2 - 1].y2);
+			G.drawLine(corners[2 - 1].x2, corners[2 - 1].y2, corners[3 - 1].x2, corners[3 - 1].y2);
+			G.drawLine(corners[3 - 1].x2, corners[3 - 1].y2, corners[4 - 1].x2, corners[4 - 1].y2);
+			G.drawLine(corners[4 - 1].x2, corners[4 - 1].y2, corners[1 - 1].x2, corners[1 - 1].y2);
 			Thread.sleep(50);
 			T.repaint();
 			T.serviceRepaints();
@@ -2215,7 +2215,7 @@ public class M extends GameCanvas implements Runnable {
 			// press does not create a second folder.
 			cursorx = I.getWidth() - 32;
 			if ((Lib_jsr75ex.mkdir(new StringBuffer().append(mc_path).append(requeststring("Edit")).toString()) != 1 ? 0 : -1) != 0) {
-				gg1 = -1;
+				succeeded = -1;
 			}
 		}
 		// The parent button acts only when mc_path is non-empty. The scan starts at the
@@ -2588,8 +2588,8 @@ public class M extends GameCanvas implements Runnable {
 		shortcutpath = new String();
 		shortcutname = new String();
 		sys_colors = 0;
-		gg1 = 0;
-		gg2 = 0;
+		succeeded = 0;
+		requestneedsexit = 0;
 		nil = Image.createImage(1, 1);
 		fmindex = 0;
 		popupx = 0;
@@ -2911,7 +2911,7 @@ public class M extends GameCanvas implements Runnable {
 				iscreen = S.ii(0, 0, I.getWidth(), I.getHeight());
 				capturedscreen();
 				if ((Lib_png3.save_png(iscreen, screenshots_path) != 1 ? 0 : -1) != 0) {
-					gg1 = -1;
+					succeeded = -1;
 				}
 				while (((KP == -26 ? 0 : -1) & (KP == 49 ? 0 : -1)) == 0) {
 				}

@@ -135,16 +135,16 @@ public class PicturesTest extends Shell {
 		BufferedImage shot = ImageIO.read(new File(c, "other/wm_screen.png"));
 		assertEquals(W, shot.getWidth());
 		assertEquals(0xffd700, shot.getRGB(15, 15) & 0xffffff);
-		// gg1 becomes -1 when a save reports success, and is left alone on failure.
+		// succeeded becomes -1 when a save reports success, and is left alone on failure.
 		M.screenshots_path = "c:/pics/changed.png";
-		M.gg1 = 0;
+		M.succeeded = 0;
 		press(-26);
-		assertEquals(-1, M.gg1);
+		assertEquals(-1, M.succeeded);
 		assertTrue(new File(pics, "changed.png").exists());
 		M.screenshots_path = "c:/missing/shot.png";
-		M.gg1 = 0;
+		M.succeeded = 0;
 		press('1');
-		assertEquals(0, M.gg1);
+		assertEquals(0, M.succeeded);
 		assertFalse(new File(c, "missing").exists());
 		M.screenshots_path = "c:/other/wm_screen.png";
 	}

@@ -1,5 +1,5 @@
 // One corner of the benchmark's wireframe: the front point (x, y) and the back point (x2, y2).
-public class R_1 {
+public class Corner {
 	public int x;
 	public int y;
 	public int x2;
