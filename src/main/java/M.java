@@ -1,6 +1,5 @@
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -148,7 +147,7 @@ public class M extends GameCanvas implements Runnable {
 
 	public M() {
 		super(false);
-		((Canvas) this).setFullScreenMode(true);
+		setFullScreenMode(true);
 	}
 
 	@Override
@@ -858,7 +857,7 @@ public class M extends GameCanvas implements Runnable {
 		G.setColor(0, 0, 0);
 		G.drawString(caption, bx + 25 - G.getFont().stringWidth(caption) / 2, by + 19 / 2
 				- G.getFont().getHeight() / 2, 20);
-		result = (int) ((cursorx > bx ? -1 : 0) & (cursorx < bx + 50 ? -1 : 0) & (cursory > by ? -1 : 0)
+		result = ((cursorx > bx ? -1 : 0) & (cursorx < bx + 50 ? -1 : 0) & (cursory > by ? -1 : 0)
 				& (cursory < by + 19 ? -1 : 0));
 		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
 			result &= -1;
@@ -934,7 +933,7 @@ public class M extends GameCanvas implements Runnable {
 		} else {
 			G.drawImage(ibuttonnormal, bx, by, 20);
 		}
-		result = (int) ((cursorx > bx ? -1 : 0) & (cursorx < bx + width ? -1 : 0) & (cursory > by ? -1 : 0)
+		result = ((cursorx > bx ? -1 : 0) & (cursorx < bx + width ? -1 : 0) & (cursory > by ? -1 : 0)
 				& (cursory < by + height ? -1 : 0));
 		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
 			result &= -1;
@@ -1014,7 +1013,7 @@ public class M extends GameCanvas implements Runnable {
 			G.setColor(255, 255, 255);
 			G.drawString(caption, bx + 1, by + height / 2 - G.getFont().getHeight() / 2, 20);
 		}
-		result = (int) ((cursory > by ? -1 : 0) & (cursory < by + height ? -1 : 0) & (cursorx > bx ? -1 : 0)
+		result = ((cursory > by ? -1 : 0) & (cursory < by + height ? -1 : 0) & (cursorx > bx ? -1 : 0)
 				& (cursorx < bx + width ? -1 : 0));
 		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
 			result &= -1;
@@ -1044,7 +1043,7 @@ public class M extends GameCanvas implements Runnable {
 			G.drawString(caption, bx + image.getWidth() + 1, by + height / 2
 					- G.getFont().getHeight() / 2, 20);
 		}
-		result = (int) ((cursory > by ? -1 : 0) & (cursory < by + height ? -1 : 0) & (cursorx > bx ? -1 : 0)
+		result = ((cursory > by ? -1 : 0) & (cursory < by + height ? -1 : 0) & (cursorx > bx ? -1 : 0)
 				& (cursorx < bx + width ? -1 : 0));
 		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
 			result &= -1;
@@ -1483,14 +1482,14 @@ public class M extends GameCanvas implements Runnable {
 		}
 		if (drawpopupitem("JPEG", I.getWidth() - 64, I.getHeight() - 16 - 60, 64, 15) != 0) {
 			startwait();
-			Lib_jpeg.saveimagetofile((Image) Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), 100, new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).append(".jpg").toString());
+			Lib_jpeg.saveimagetofile(Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), 100, new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).append(".jpg").toString());
 			Lib_memclean.clean();
 			delayafterdraw = -1;
 			endwait();
 		}
 		if (drawpopupitem("PNG", I.getWidth() - 64, I.getHeight() - 16 - 45, 64, 15) != 0) {
 			startwait();
-			if ((Lib_png3.save_png((Image) Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), new StringBuffer().append(viewerfilename).append(".png").toString()) != 1 ? 0 : -1) != 0) {
+			if ((Lib_png3.save_png(Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), new StringBuffer().append(viewerfilename).append(".png").toString()) != 1 ? 0 : -1) != 0) {
 				succeeded = -1;
 			}
 			Lib_memclean.clean();
@@ -1499,7 +1498,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 		if (drawpopupitem("BMP", I.getWidth() - 64, I.getHeight() - 16 - 30, 64, 15) != 0) {
 			startwait();
-			Lib_bmp.savebmp((Image) Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).append(".bmp").toString());
+			Lib_bmp.savebmp(Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).append(".bmp").toString());
 			Lib_memclean.clean();
 			delayafterdraw = -1;
 			endwait();
@@ -1515,7 +1514,7 @@ public class M extends GameCanvas implements Runnable {
 			Thread.sleep(5000);
 		}
 		result = 0;
-		tempresult = (int) ((cursorx > I.getWidth() - 26 ? -1 : 0) & (cursory < 18 ? -1 : 0));
+		tempresult = ((cursorx > I.getWidth() - 26 ? -1 : 0) & (cursory < 18 ? -1 : 0));
 		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
 			tempresult &= -1;
 		} else {
@@ -1524,7 +1523,7 @@ public class M extends GameCanvas implements Runnable {
 		if ((tempresult != 0 ? -1 : 0) != 0) {
 			result = 2;
 		}
-		tempresult = (int) ((cursorx > I.getWidth() - 49 ? -1 : 0) & (cursorx < I.getWidth() - 26 ? -1 : 0)
+		tempresult = ((cursorx > I.getWidth() - 49 ? -1 : 0) & (cursorx < I.getWidth() - 26 ? -1 : 0)
 				& (cursory < 18 ? -1 : 0));
 		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
 			tempresult &= -1;
@@ -1690,10 +1689,9 @@ public class M extends GameCanvas implements Runnable {
 		int result = 0;
 		result = drawwindowandtitle(255, 255, 255, "Arrangement");
 		G.setColor(0, 0, 0);
-		// (char) 120 is 'x' in ASCII, which separates width and height.
 		G.drawString(
 				new StringBuffer().append(
-						new StringBuffer().append("Screen").append(I.getWidth()).toString()).append((char) 120).append(I.getHeight()).toString(),
+						new StringBuffer().append("Screen").append(I.getWidth()).toString()).append('x').append(I.getHeight()).toString(),
 						5, 18 + 2, 20);
 		G.drawString(
 				new StringBuffer().append(new StringBuffer().append(sys_colors).toString()).append("Colors").toString(),
@@ -2404,7 +2402,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 		if (~(lockall != 0 ? -1 : 0) != 0) {
 			// The & 1 reduces the combined -1/0 flags to a boolean.
-			if ((((int) ((keycode != 0 ? T.getGameAction(keycode)
+			if (((((keycode != 0 ? T.getGameAction(keycode)
 					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
 					& (cursory > 0 + 10 ? -1 : 0)
 					& (cursorx < 10 + 20 ? -1 : 0)
@@ -2413,7 +2411,7 @@ public class M extends GameCanvas implements Runnable {
 				activewindow = 4;
 				mycomputerisactive = -1;
 			}
-			if ((((int) ((keycode != 0 ? T.getGameAction(keycode)
+			if (((((keycode != 0 ? T.getGameAction(keycode)
 					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
 					& (cursory > 0 + 40 ? -1 : 0)
 					& (cursorx < 10 + 20 ? -1 : 0)
@@ -2423,7 +2421,7 @@ public class M extends GameCanvas implements Runnable {
 				// not reopen it.
 				cursory = 60;
 			}
-			if ((((int) ((keycode != 0 ? T.getGameAction(keycode)
+			if (((((keycode != 0 ? T.getGameAction(keycode)
 					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
 					& (cursory > 0 + 100 ? -1 : 0)
 					& (cursorx < 10 + 20 ? -1 : 0)
@@ -2431,7 +2429,7 @@ public class M extends GameCanvas implements Runnable {
 				activewindow = 1;
 				wmpisactive = -1;
 			}
-			if ((((int) ((keycode != 0 ? T.getGameAction(keycode)
+			if (((((keycode != 0 ? T.getGameAction(keycode)
 					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
 					& (cursory > 0 + 70 ? -1 : 0)
 					& (cursorx < 10 + 20 ? -1 : 0)
@@ -2443,14 +2441,14 @@ public class M extends GameCanvas implements Runnable {
 				activewindow = 2;
 				cpisactive = -1;
 			}
-			if ((((int) ((keycode != 0 ? T.getGameAction(keycode)
+			if (((((keycode != 0 ? T.getGameAction(keycode)
 					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 40 ? -1 : 0)
 					& (cursory > 0 + 10 ? -1 : 0)
 					& (cursorx < 40 + 20 ? -1 : 0)
 					& (cursory < 10 + 20 ? -1 : 0)) & 1) != 0) {
 				ie();
 			}
-			if ((((int) ((keycode != 0 ? T.getGameAction(keycode)
+			if (((((keycode != 0 ? T.getGameAction(keycode)
 					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 40 ? -1 : 0)
 					& (cursory > 0 + 40 ? -1 : 0)
 					& (cursorx < 40 + 20 ? -1 : 0)
@@ -2458,7 +2456,7 @@ public class M extends GameCanvas implements Runnable {
 				cursory = 60;
 				runtetris();
 			}
-			if ((((int) ((keycode != 0 ? T.getGameAction(keycode)
+			if (((((keycode != 0 ? T.getGameAction(keycode)
 					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 40 ? -1 : 0)
 					& (cursory > 0 + 70 ? -1 : 0)
 					& (cursorx < 40 + 20 ? -1 : 0)
