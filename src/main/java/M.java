@@ -189,28 +189,26 @@ public class M extends GameCanvas implements Runnable {
 	 * sleep, so it spins a CPU core until keyPressed fires.
 	 */
 	public static void welcomescreen() throws Exception {
-		new String();
 		int centeredX = 0;
 		int centeredY = 0;
-		int yAfter = 0;
 		G.setColor(255, 255, 255);
 		G.fillRect(0, 0, screenwidth, screenheight);
 		G.setColor(0, 0, 255);
 		// Font arguments are MIDP constants: FACE_PROPORTIONAL (64), STYLE_BOLD (1), SIZE_LARGE
 		// (16).
 		G.setFont(Font.getFont(64, 1, 16));
-		String titleString = new String("Tetris");
+		String titleString = "Tetris";
 		centeredX = (screenwidth - G.getFont().stringWidth(titleString)) / 2;
 		centeredY = (screenheight - G.getFont().getHeight()) / 2;
 		G.drawString(titleString, centeredX, centeredY, 20);
 		centeredY = centeredY + G.getFont().getHeight();
 		G.setColor(0, 0, 0);
 		G.setFont(Font.getFont(64, 0, 8));
-		String midletpascalString = new String("Created with MIDletPascal");
+		String midletpascalString = "Created with MIDletPascal";
 		centeredX = (screenwidth - G.getFont().stringWidth(midletpascalString)) / 2;
 		G.drawString(midletpascalString, centeredX, centeredY, 20);
 		centeredY = centeredY + G.getFont().getHeight();
-		String pressanykeyString = new String("Press any key");
+		String pressanykeyString = "Press any key";
 		centeredX = (screenwidth - G.getFont().stringWidth(pressanykeyString)) / 2;
 		G.drawString(pressanykeyString, centeredX, centeredY, 20);
 		T.repaint();
@@ -235,18 +233,16 @@ public class M extends GameCanvas implements Runnable {
 	 */
 	public static int gameover() throws Exception {
 		int result = 0;
-		new String();
 		int centeredX = 0;
 		int centeredY = 0;
-		int yAfter = 0;
-		Command newgameCommand = new Command(new String(), 1, 1);
-		Command exitCommand = new Command(new String(), 1, 1);
-		Command currentCommand = new Command(new String(), 1, 1);
+		Command newgameCommand;
+		Command exitCommand;
+		Command currentCommand;
 		G.setColor(255, 255, 255);
 		G.fillRect(0, 0, screenwidth, screenheight);
 		G.setColor(255, 0, 0);
 		G.setFont(Font.getFont(64, 1, 16));
-		String gameoverString = new String("Game over!");
+		String gameoverString = "Game over!";
 		centeredX = (screenwidth - G.getFont().stringWidth(gameoverString)) / 2;
 		centeredY = (screenheight - G.getFont().getHeight()) / 2;
 		G.drawString(gameoverString, centeredX, centeredY, 20);
@@ -323,7 +319,6 @@ public class M extends GameCanvas implements Runnable {
 	public static void drawscore() throws Exception {
 		int x = 0;
 		int y = 0;
-		new String();
 		String scoreString = new StringBuffer().append("Lines: ").append(score).toString();
 		x = G.getFont().stringWidth(scoreString);
 		y = G.getFont().getHeight();
@@ -1082,7 +1077,7 @@ public class M extends GameCanvas implements Runnable {
 	 * so callers only pass filled slots.
 	 */
 	public static Image geticon(int icn) throws Exception {
-		Image result = Image.createImage(1, 1);
+		Image result;
 		if ((S.gc(mc_array[(icn - 1)], (mc_array[(icn - 1)].length() - 1)) != 47 ? 0 : -1) != 0) {
 			result = idiricon;
 		} else if ((S.gc(mc_array[(icn - 1)], (mc_array[(icn - 1)].length() - 1)) != 51 ? 0 : -1) != 0) {
@@ -1257,7 +1252,7 @@ public class M extends GameCanvas implements Runnable {
 			turnpopup(0);
 			uppermessageisactive = -1;
 			// file_size is divided by 1024 with integer division. Files under 1 KB show as 0KB.
-			uppermessage = new String(new StringBuffer().append(new StringBuffer().append("Size File:").append(Lib_jsr75ex.file_size(new StringBuffer().append(mc_path).append(mc_array[(fmindex - 1)]).toString()) / 1024).toString()).append("KB").toString());
+			uppermessage = new StringBuffer().append("Size File:").append(Lib_jsr75ex.file_size(new StringBuffer().append(mc_path).append(mc_array[(fmindex - 1)]).toString()) / 1024).append("KB").toString();
 			uppermessageicon = ikomp;
 			delayafterdraw = -1;
 		}
@@ -1265,15 +1260,15 @@ public class M extends GameCanvas implements Runnable {
 			turnpopup(0);
 			// A leading '/' is prepended here, as for every file path passed to the
 			// Lib_jsr75i/mmapi/loader calls. mc_path itself is kept without it.
-			Lib_jsr75i.delete_file(new StringBuffer().append(new StringBuffer().append('/').toString()).append(mc_path).append(mc_array[(fmindex - 1)]).toString());
+			Lib_jsr75i.delete_file(new StringBuffer().append('/').append(mc_path).append(mc_array[(fmindex - 1)]).toString());
 			delayafterdraw = -1;
 		}
 		// Stores the entry as the desktop shortcut. Its icon is rescaled to 20x20 to fit the
 		// desktop grid slot at (40, 70).
 		if (drawpopupitem("Skr\u00f3t", popupx, popupy + 45, 64, 15) != 0) {
 			turnpopup(0);
-			shortcutpath = new String(mc_path);
-			shortcutname = new String(mc_array[(fmindex - 1)]);
+			shortcutpath = mc_path;
+			shortcutname = mc_array[(fmindex - 1)];
 			ishortcut = Lib_canvas.resize_image(geticon(fmindex), 20, 20);
 			delayafterdraw = -1;
 		}
@@ -1323,7 +1318,7 @@ public class M extends GameCanvas implements Runnable {
 	 * screen.
 	 */
 	public static void messagebox(String capt1, String capt2, String capt3) throws Exception {
-		Image buffer = Image.createImage(1, 1);
+		Image buffer;
 		int k = 0;
 		buffer = S.ii(0, 0, I.getWidth(), I.getHeight());
 		G.setColor(255, 255, 255);
@@ -1375,12 +1370,10 @@ public class M extends GameCanvas implements Runnable {
 	 */
 	public static String requeststring(String qs) throws Exception {
 		String result = new String();
-		new String();
 		result = "";
-		Command command1 = new Command(new String(), 1, 1);
-		Command command2 = new Command(new String(), 1, 1);
+		Command command1;
+		Command command2;
 		int tempid = 0;
-		new String();
 		FW.F = new Form(new String());
 		FW.F.setCommandListener(FW.fw);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1398,7 +1391,7 @@ public class M extends GameCanvas implements Runnable {
 				FW.LC = null;
 			}
 		} while ((command2 == null ? 0 : -1) == 0);
-		result = new String(FS.ja(tempid));
+		result = FS.ja(tempid);
 		Display.getDisplay(FW.fw).setCurrent(T);
 		FW.CD = T;
 		return result;
@@ -1410,11 +1403,10 @@ public class M extends GameCanvas implements Runnable {
 	 */
 	public static int requestnumber(String qs) throws Exception {
 		int result = 0;
-		Command command1 = new Command(new String(), 1, 1);
-		Command command2 = new Command(new String(), 1, 1);
+		Command command1;
+		Command command2;
 		int tempid = 0;
 		result = 0;
-		new String();
 		FW.F = new Form(new String());
 		FW.F.setCommandListener(FW.fw);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1430,7 +1422,7 @@ public class M extends GameCanvas implements Runnable {
 				FW.LC = null;
 			}
 		} while ((command2 == null ? 0 : -1) == 0);
-		result = S.parseInt(new String(FS.ja(tempid)));
+		result = S.parseInt(FS.ja(tempid));
 		Display.getDisplay(FW.fw).setCurrent(T);
 		FW.CD = T;
 		return result;
@@ -1443,7 +1435,7 @@ public class M extends GameCanvas implements Runnable {
 	 */
 	public static void viewer() throws Exception {
 		int result = 0;
-		Image tempimage = Image.createImage(1, 1);
+		Image tempimage;
 		result = 0;
 		int tempresult = 0;
 		G.setColor(255, 255, 255);
@@ -1482,14 +1474,14 @@ public class M extends GameCanvas implements Runnable {
 		}
 		if (drawpopupitem("JPEG", I.getWidth() - 64, I.getHeight() - 16 - 60, 64, 15) != 0) {
 			startwait();
-			Lib_jpeg.saveimagetofile(Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), 100, new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).append(".jpg").toString());
+			Lib_jpeg.saveimagetofile(Lib_imloadjsr75.loadimage(new StringBuffer().append('/').append(viewerfilename).toString()), 100, new StringBuffer().append('/').append(viewerfilename).append(".jpg").toString());
 			Lib_memclean.clean();
 			delayafterdraw = -1;
 			endwait();
 		}
 		if (drawpopupitem("PNG", I.getWidth() - 64, I.getHeight() - 16 - 45, 64, 15) != 0) {
 			startwait();
-			if ((Lib_png3.save_png(Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), new StringBuffer().append(viewerfilename).append(".png").toString()) != 1 ? 0 : -1) != 0) {
+			if ((Lib_png3.save_png(Lib_imloadjsr75.loadimage(new StringBuffer().append('/').append(viewerfilename).toString()), new StringBuffer().append(viewerfilename).append(".png").toString()) != 1 ? 0 : -1) != 0) {
 				succeeded = -1;
 			}
 			Lib_memclean.clean();
@@ -1498,7 +1490,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 		if (drawpopupitem("BMP", I.getWidth() - 64, I.getHeight() - 16 - 30, 64, 15) != 0) {
 			startwait();
-			Lib_bmp.savebmp(Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).append(".bmp").toString());
+			Lib_bmp.savebmp(Lib_imloadjsr75.loadimage(new StringBuffer().append('/').append(viewerfilename).toString()), new StringBuffer().append('/').append(viewerfilename).append(".bmp").toString());
 			Lib_memclean.clean();
 			delayafterdraw = -1;
 			endwait();
@@ -1506,7 +1498,7 @@ public class M extends GameCanvas implements Runnable {
 		if (drawpopupitem("Dimension", I.getWidth() - 64, I.getHeight() - 16 - 15, 64, 15) != 0) {
 			// Both requestnumber prompts run while the argument list is evaluated, width first.
 			// The result is shown for 5 seconds, and the loop carries on after that.
-			tempimage = Lib_canvas.resize_image(Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(viewerfilename).toString()), requestnumber("Width"), requestnumber("Height"));
+			tempimage = Lib_canvas.resize_image(Lib_imloadjsr75.loadimage(new StringBuffer().append('/').append(viewerfilename).toString()), requestnumber("Width"), requestnumber("Height"));
 			G.fillRect(0, 0, I.getWidth(), I.getHeight());
 			G.drawImage(tempimage, 0, 0, 20);
 			T.repaint();
@@ -1546,7 +1538,7 @@ public class M extends GameCanvas implements Runnable {
 	}
 
 	public static void smssender() throws Exception {
-		Command command1 = new Command(new String(), 1, 1);
+		Command command1;
 		FW.F = new Form(new String());
 		FW.F.setCommandListener(FW.fw);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
@@ -1624,7 +1616,7 @@ public class M extends GameCanvas implements Runnable {
 	 * reopen the form when the canvas returns.
 	 */
 	public static void ie() throws Exception {
-		Command command1 = new Command(new String(), 1, 1);
+		Command command1;
 		cursory = 30;
 		FW.F = new Form(new String());
 		FW.F.setCommandListener(FW.fw);
@@ -1690,22 +1682,20 @@ public class M extends GameCanvas implements Runnable {
 		result = drawwindowandtitle(255, 255, 255, "Arrangement");
 		G.setColor(0, 0, 0);
 		G.drawString(
-				new StringBuffer().append(
-						new StringBuffer().append("Screen").append(I.getWidth()).toString()).append('x').append(I.getHeight()).toString(),
+				new StringBuffer().append("Screen").append(I.getWidth()).append('x').append(I.getHeight()).toString(),
 						5, 18 + 2, 20);
 		G.drawString(
-				new StringBuffer().append(new StringBuffer().append(sys_colors).toString()).append("Colors").toString(),
+				new StringBuffer().append(sys_colors).append("Colors").toString(),
 				5, 18 + 17, 20);
 		G.drawString(
-				new StringBuffer().append(new StringBuffer().append("Together memory").append(Lib_memory.total()).toString()).toString(),
+				new StringBuffer().append("Together memory").append(Lib_memory.total()).toString(),
 				5, 18 + 47, 20);
 		G.drawString(
-				new StringBuffer().append(new StringBuffer().append("Freely:").append(Lib_memory.free()).toString()).toString(),
+				new StringBuffer().append("Freely:").append(Lib_memory.free()).toString(),
 				5, 18 + 62, 20);
 		G.drawString(
-				new StringBuffer().append(
-						new StringBuffer().append("Language:").append(
-								System.getProperty("microedition.locale") == null ? new String() : System.getProperty("microedition.locale")).toString()).append("").toString(),
+				new StringBuffer().append("Language:").append(
+						System.getProperty("microedition.locale") == null ? "" : System.getProperty("microedition.locale")).toString(),
 				5, 18 + 82, 20);
 		Lib_memclean.clean();
 		if ((result != 2 ? 0 : -1) != 0) {
@@ -1726,7 +1716,7 @@ public class M extends GameCanvas implements Runnable {
 	 */
 	public static void controlpanel() throws Exception {
 		int result = 0;
-		Command command1 = new Command(new String(), 1, 1);
+		Command command1;
 		cpmouseisactive = 0;
 		cpsysinfoisactive = 0;
 		result = drawwindowandtitle(255, 255, 255, "Control Panel");
@@ -1766,7 +1756,7 @@ public class M extends GameCanvas implements Runnable {
 			} while (((command1 != id_ok ? 0 : -1) | (command1 != id_destroy ? 0 : -1)) == 0);
 			Display.getDisplay(FW.fw).setCurrent(T);
 			FW.CD = T;
-			screenshots_path = new String(FS.ja(id_textfield1));
+			screenshots_path = FS.ja(id_textfield1);
 		}
 		// Speed dialog. It loops every 50 ms reading the held key. Keys 49..57
 		// (Canvas.KEY_NUM1..9) set cursorspeed to 1..9, and it ends on 42 or 35 (KEY_STAR or
@@ -1807,8 +1797,7 @@ public class M extends GameCanvas implements Runnable {
 				G.setColor(0, 0, 0);
 				G.drawString(new StringBuffer().append("Mouse Speed:").append(cursorspeed).toString(),
 						I.getWidth() / 2 - G.getFont().stringWidth(
-								new StringBuffer().append(
-										new StringBuffer().append("Mouse Speed:").append(cursorspeed).toString()).toString())
+								new StringBuffer().append("Mouse Speed:").append(cursorspeed).toString())
 										/ 2,
 								I.getHeight() / 2
 								- G.getFont().getHeight() / 2, 20);
@@ -1856,47 +1845,45 @@ public class M extends GameCanvas implements Runnable {
 	 * runs.
 	 */
 	public static void wfileopen(String path, String file) throws Exception {
-		Command command = new Command(new String(), 1, 1);
 		int result = 0;
-		int i = 0;
 		if ((S.gc(file, (file.length() - 1)) != 51 ? 0 : -1) != 0) {
 			activewindow = 1;
 			wmpisactive = -1;
 			// The current media is paused before a new one is loaded, so two sources never play
 			// together.
 			media = Lib_mmapi.pause();
-			wmpfilename = new String(file);
-			media = Lib_mmapi.loadfilefs(new StringBuffer().append(new StringBuffer().append('/').toString()).append(path).append(file).toString(), Lib_mmapi.mp3file(), 100);
+			wmpfilename = file;
+			media = Lib_mmapi.loadfilefs(new StringBuffer().append('/').append(path).append(file).toString(), Lib_mmapi.mp3file(), 100);
 			media = Lib_mmapi.play();
 		}
 		if ((S.gc(file, (file.length() - 1)) != 100 ? 0 : -1) != 0) {
 			activewindow = 1;
 			wmpisactive = -1;
 			media = Lib_mmapi.pause();
-			wmpfilename = new String(file);
-			media = Lib_mmapi.loadfilefs(new StringBuffer().append(new StringBuffer().append('/').toString()).append(path).append(file).toString(), Lib_mmapi.midifile(), 100);
+			wmpfilename = file;
+			media = Lib_mmapi.loadfilefs(new StringBuffer().append('/').append(path).append(file).toString(), Lib_mmapi.midifile(), 100);
 			media = Lib_mmapi.play();
 		}
 		if ((S.gc(file, (file.length() - 1)) != 118 ? 0 : -1) != 0) {
 			activewindow = 1;
 			wmpisactive = -1;
 			media = Lib_mmapi.pause();
-			wmpfilename = new String(file);
-			media = Lib_mmapi.loadfilefs(new StringBuffer().append(new StringBuffer().append('/').toString()).append(path).append(file).toString(), Lib_mmapi.wavefile(), 100);
+			wmpfilename = file;
+			media = Lib_mmapi.loadfilefs(new StringBuffer().append('/').append(path).append(file).toString(), Lib_mmapi.wavefile(), 100);
 			media = Lib_mmapi.play();
 		}
 		if ((S.gc(file, (file.length() - 1)) != 114 ? 0 : -1) != 0) {
 			activewindow = 1;
 			wmpisactive = -1;
 			media = Lib_mmapi.pause();
-			wmpfilename = new String(file);
-			media = Lib_mmapi.loadfilefs(new StringBuffer().append(new StringBuffer().append('/').toString()).append(path).append(file).toString(), Lib_mmapi.amrfile(), 100);
+			wmpfilename = file;
+			media = Lib_mmapi.loadfilefs(new StringBuffer().append('/').append(path).append(file).toString(), Lib_mmapi.amrfile(), 100);
 			media = Lib_mmapi.play();
 		}
 		if ((S.gc(file, (file.length() - 1)) != 112 ? 0 : -1) != 0) {
 			media = Lib_mmapi.pause();
 			Lib_videocnv.init_display(1);
-			Lib_videocnv.load(new StringBuffer().append(new StringBuffer().append('/').toString()).append(path).append(file).toString(), "video/3gpp");
+			Lib_videocnv.load(new StringBuffer().append('/').append(path).append(file).toString(), "video/3gpp");
 			// 4:3 video at full width. Example: width 240 gives a height of 240/4*3=180, and
 			// y=height/2-90 centres it vertically.
 			Lib_videocnv.set_location(0, I.getHeight() / 2 - I.getWidth() / 4 * 3 / 2);
@@ -1914,12 +1901,12 @@ public class M extends GameCanvas implements Runnable {
 		if ((S.gc(file, (file.length() - 1)) != 103 ? 0 : -1) != 0) {
 			activewindow = 5;
 			viewerisactive = -1;
-			viewerfilename = new String(new StringBuffer().append(path).append(file).toString());
+			viewerfilename = new StringBuffer().append(path).append(file).toString();
 			// The old picture is released and the memory cleaned before the new one loads, so two
 			// full images are never held at once.
 			ipic = nil;
 			Lib_memclean.clean();
-			ipic = Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(path).append(file).toString());
+			ipic = Lib_imloadjsr75.loadimage(new StringBuffer().append('/').append(path).append(file).toString());
 			// It scales to the screen width first, keeping the aspect ratio, then to the height
 			// left between the 18-pixel title and the 16-pixel taskbar (34 px). Example: 480x640
 			// on 240x320 gives 240x320, then 215x286.
@@ -1933,10 +1920,10 @@ public class M extends GameCanvas implements Runnable {
 		if ((S.gc(file, (file.length() - 1)) != 102 ? 0 : -1) != 0) {
 			activewindow = 5;
 			viewerisactive = -1;
-			viewerfilename = new String(new StringBuffer().append(path).append(file).toString());
+			viewerfilename = new StringBuffer().append(path).append(file).toString();
 			ipic = nil;
 			Lib_memclean.clean();
-			ipic = Lib_imloadjsr75.loadimage(new StringBuffer().append(new StringBuffer().append('/').toString()).append(path).append(file).toString());
+			ipic = Lib_imloadjsr75.loadimage(new StringBuffer().append('/').append(path).append(file).toString());
 			if ((ipic.getWidth() <= I.getWidth() ? 0 : -1) != 0) {
 				ipic = Lib_canvas.resize_image(ipic, I.getWidth(), ipic.getHeight() * I.getWidth() / ipic.getWidth());
 			}
@@ -1946,7 +1933,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 		if ((S.gc(file, (file.length() - 1)) != 116 ? 0 : -1) != 0) {
 			delayafterdraw = -1;
-			if ((Lib_jsr75i.open_file(new StringBuffer().append(new StringBuffer().append('/').toString()).append(path).append(file).toString()) != 1 ? 0 : -1) != 0) {
+			if ((Lib_jsr75i.open_file(new StringBuffer().append('/').append(path).append(file).toString()) != 1 ? 0 : -1) != 0) {
 				succeeded = -1;
 			}
 			Lib_font32.init(1);
@@ -1954,7 +1941,7 @@ public class M extends GameCanvas implements Runnable {
 			Lib_font32.loadfont("Verdana_7");
 			// The text window leaves the rightmost 16 px free for the scroll arrows and thumb.
 			Lib_font32.textwindow(0, 0, I.getWidth() - 16, I.getHeight());
-			result = Lib_font32.format(Lib_jsr75i.read_file(new StringBuffer().append(new StringBuffer().append('/').toString()).append(path).append(file).toString()), 0);
+			result = Lib_font32.format(Lib_jsr75i.read_file(new StringBuffer().append('/').append(path).append(file).toString()), 0);
 			int key = 0;
 			// UP and DOWN scroll one text line, LEFT and RIGHT scroll one screen height. It exits
 			// on KEY_STAR or KEY_POUND (42/35). KP is polled every 50 ms, so a held key keeps
@@ -1997,7 +1984,7 @@ public class M extends GameCanvas implements Runnable {
 	public static void cleararray() throws Exception {
 		int n = 0;
 		for (n = 1; n <= 999; n++) {
-			mc_array[(n - 1)] = new String("");
+			mc_array[(n - 1)] = "";
 		}
 	}
 
@@ -2010,12 +1997,11 @@ public class M extends GameCanvas implements Runnable {
 	public static void showdir() throws Exception {
 		int i = 0;
 		int pos = 0;
-		new String();
 		if ((mc_path.compareTo(mc_path2) == 0 ? 0 : -1) != 0) {
-			mc_path = new String(mc_path2);
+			mc_path = mc_path2;
 			if ((mc_path.compareTo("") != 0 ? 0 : -1) != 0) {
-				mc_data = new String(Lib_jsr75i.get_roots());
-				mc_fdata = new String("");
+				mc_data = Lib_jsr75i.get_roots();
+				mc_fdata = "";
 				cleararray();
 				i = 1;
 				pos = 0;
@@ -2032,13 +2018,13 @@ public class M extends GameCanvas implements Runnable {
 			} else {
 				cleararray();
 				i = 1;
-				mc_array[(1 - 1)] = new String(Lib_jsr75ex.findfirst(mc_path));
+				mc_array[(1 - 1)] = Lib_jsr75ex.findfirst(mc_path);
 				if ((mc_array[(1 - 1)].compareTo("") == 0 ? 0 : -1) != 0) {
 					// The loop stops on the first "" from findnext. Nothing limits i to 999, so a
 					// directory with more entries would overrun mc_array.
 					do {
 						i++;
-						mc_array[(i - 1)] = new String(Lib_jsr75ex.findnext());
+						mc_array[(i - 1)] = Lib_jsr75ex.findnext();
 					} while ((mc_array[(i - 1)].compareTo("") != 0 ? 0 : -1) == 0);
 				}
 			}
@@ -2060,7 +2046,6 @@ public class M extends GameCanvas implements Runnable {
 		} while (IC[0] <= 3);
 		int a = 0;
 		int x = 0;
-		int y = 0;
 		G.setColor(0, 0, 0);
 		G.fillRect(0, 0, I.getWidth(), I.getHeight());
 		G.setColor(255, 255, 255);
@@ -2155,7 +2140,7 @@ public class M extends GameCanvas implements Runnable {
 			G.fillRect(0, 0, I.getWidth(), I.getHeight());
 			G.setColor(255, 255, 255);
 			G.drawString("Test obliczeniowy:", 5, 5, 20);
-			G.drawString(new StringBuffer().append(new StringBuffer().append(a).toString()).append("/360").toString(),
+			G.drawString(new StringBuffer().append(a).append("/360").toString(),
 					5, 25, 20);
 			F.s(F.fI(a));
 			F.C(F.fI(a));
@@ -2171,7 +2156,7 @@ public class M extends GameCanvas implements Runnable {
 		if ((score >= 0 ? 0 : -1) != 0) {
 			score = 0;
 		}
-		G.drawString(new StringBuffer().append(new StringBuffer().append("Punkt\u00f3w:").append(score).toString()).toString(),
+		G.drawString(new StringBuffer().append("Punkt\u00f3w:").append(score).toString(),
 				5, 25, 20);
 		T.repaint();
 		T.serviceRepaints();
@@ -2185,11 +2170,9 @@ public class M extends GameCanvas implements Runnable {
 	 */
 	public static void mycomputer() throws Exception {
 		int result = 0;
-		Command command = new Command(new String(), 1, 1);
 		int i = 0;
 		int icount = 0;
 		int y = 0;
-		new String();
 		result = 0;
 		result = drawwindowandtitle(255, 255, 255, "My Computer");
 		// The faded wallpaper is clipped to the client area, so the title bar drawn just before
@@ -2206,7 +2189,7 @@ public class M extends GameCanvas implements Runnable {
 		if (drawgraphicbutton(iupdate, iupdate, I.getWidth() - 15, 18, 15, 15) != 0) {
 			// Clearing mc_path makes it differ from mc_path2, so the next showdir reloads the same
 			// folder.
-			mc_path = new String("");
+			mc_path = "";
 		}
 		if (drawgraphicbutton(inewfolder, inewfolder, I.getWidth() - 31, 18, 15, 15) != 0) {
 			// The cursor is moved off the button before the text prompt, so the returning FIRE
@@ -2224,9 +2207,7 @@ public class M extends GameCanvas implements Runnable {
 			do {
 				i--;
 			} while (((S.gc(mc_path2, i) != 47 ? 0 : -1) | (i != -1 ? 0 : -1)) == 0);
-			String oldpath = new String(mc_path2);
-			mc_path2 = new String("");
-			mc_path2 = new String(oldpath.substring(0, (i + 1)));
+			mc_path2 = mc_path2.substring(0, i + 1);
 			startposition = 1;
 			delayafterdraw = -1;
 		}
@@ -2245,7 +2226,7 @@ public class M extends GameCanvas implements Runnable {
 					G.setClip(0, 0, I.getWidth(), I.getHeight());
 					if ((i != 1 ? 0 : -1) != 0) {
 						if ((S.gc(mc_array[(icount - 1)], mc_array[(icount - 1)].length() - 1) == 47 ? -1 : 0) != 0) {
-							mc_path2 = new String(new StringBuffer().append(mc_path).append(mc_array[(icount - 1)]).toString());
+							mc_path2 = new StringBuffer().append(mc_path).append(mc_array[(icount - 1)]).toString();
 							startposition = 1;
 						} else {
 							delayafterdraw = -1;
@@ -2338,7 +2319,7 @@ public class M extends GameCanvas implements Runnable {
 		if ((result != 2 ? 0 : -1) != 0) {
 			activewindow = 0;
 			mycomputerisactive = 0;
-			mc_path2 = new String("");
+			mc_path2 = "";
 		}
 		if ((result != 1 ? 0 : -1) != 0) {
 			activewindow = 0;
@@ -2722,13 +2703,13 @@ public class M extends GameCanvas implements Runnable {
 		listsize = (I.getHeight() - 34) / 15 - 2;
 		delayafterdraw = 0;
 		// Default screenshot target, editable in the control panel.
-		screenshots_path = new String("c:/other/wm_screen.png");
+		screenshots_path = "c:/other/wm_screen.png";
 		// mc_path starts as "/" while mc_path2 is empty, so the first My Computer frame sees a
 		// difference and lists the roots.
-		mc_path = new String(new StringBuffer().append('/').toString());
+		mc_path = "/";
 		sys_colors = Display.getDisplay(FW.fw).numColors();
-		shortcutpath = new String("");
-		shortcutname = new String("");
+		shortcutpath = "";
+		shortcutname = "";
 		iscreen = S.ii(0, 0, I.getWidth(), I.getHeight());
 		cnt = 31;
 		// Fades the boot screen out in 32 steps at opacity cnt*8, 248 down to 0.
