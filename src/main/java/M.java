@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.game.GameCanvas;
 
 // Flags are ints throughout: -1 means true, 0 means false.
@@ -194,16 +195,14 @@ public class M extends GameCanvas implements Runnable {
 		G.setColor(255, 255, 255);
 		G.fillRect(0, 0, screenwidth, screenheight);
 		G.setColor(0, 0, 255);
-		// Font arguments are MIDP constants: FACE_PROPORTIONAL (64), STYLE_BOLD (1), SIZE_LARGE
-		// (16).
-		G.setFont(Font.getFont(64, 1, 16));
+		G.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 		String titleString = "Tetris";
 		centeredX = (screenwidth - G.getFont().stringWidth(titleString)) / 2;
 		centeredY = (screenheight - G.getFont().getHeight()) / 2;
 		G.drawString(titleString, centeredX, centeredY, 20);
 		centeredY = centeredY + G.getFont().getHeight();
 		G.setColor(0, 0, 0);
-		G.setFont(Font.getFont(64, 0, 8));
+		G.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		String midletpascalString = "Created with MIDletPascal";
 		centeredX = (screenwidth - G.getFont().stringWidth(midletpascalString)) / 2;
 		G.drawString(midletpascalString, centeredX, centeredY, 20);
@@ -241,7 +240,7 @@ public class M extends GameCanvas implements Runnable {
 		G.setColor(255, 255, 255);
 		G.fillRect(0, 0, screenwidth, screenheight);
 		G.setColor(255, 0, 0);
-		G.setFont(Font.getFont(64, 1, 16));
+		G.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 		String gameoverString = "Game over!";
 		centeredX = (screenwidth - G.getFont().stringWidth(gameoverString)) / 2;
 		centeredY = (screenheight - G.getFont().getHeight()) / 2;
@@ -249,8 +248,8 @@ public class M extends GameCanvas implements Runnable {
 		centeredY = centeredY + G.getFont().getHeight();
 		T.repaint();
 		T.serviceRepaints();
-		newgameCommand = new Command("Play", 1, 1);
-		exitCommand = new Command("Exit", 7, 1);
+		newgameCommand = new Command("Play", Command.SCREEN, 1);
+		exitCommand = new Command("Exit", Command.EXIT, 1);
 		// The commands go onto FW.CD, the displayable whose listener writes the chosen command
 		// into FW.LC. They are removed again before returning, so later screens do not show
 		// Play/Exit.
@@ -322,7 +321,7 @@ public class M extends GameCanvas implements Runnable {
 		String scoreString = new StringBuffer().append("Lines: ").append(score).toString();
 		x = G.getFont().stringWidth(scoreString);
 		y = G.getFont().getHeight();
-		G.setFont(Font.getFont(64, 0, 8));
+		G.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		G.setColor(0, 0, 0);
 		G.drawString(scoreString, (screenwidth - x) / 2, (screenheight - y) / 2, 20);
 	}
@@ -756,19 +755,19 @@ public class M extends GameCanvas implements Runnable {
 			// getGameAction is only called for non-zero codes, because 0 is not a valid key code.
 			act = T.getGameAction(act);
 		}
-		if ((act != 1 ? 0 : -1) != 0) {
+		if ((act != UP ? 0 : -1) != 0) {
 			rotateleft();
 		}
-		if ((act != 8 ? 0 : -1) != 0) {
+		if ((act != FIRE ? 0 : -1) != 0) {
 			rotateright();
 		}
-		if ((act != 6 ? 0 : -1) != 0) {
+		if ((act != DOWN ? 0 : -1) != 0) {
 			moveblock(0, -1);
 		}
-		if ((act != 2 ? 0 : -1) != 0) {
+		if ((act != LEFT ? 0 : -1) != 0) {
 			moveblock(-1, 0);
 		}
-		if ((act != 5 ? 0 : -1) != 0) {
+		if ((act != RIGHT ? 0 : -1) != 0) {
 			moveblock(1, 0);
 		}
 	}
@@ -809,8 +808,8 @@ public class M extends GameCanvas implements Runnable {
 			gamerunning = -1;
 			redrawgamescreen();
 			gamepaused = 0;
-			pausecommand = new Command("Pause", 1, 1);
-			quitcommand = new Command("Exit", 4, 1);
+			pausecommand = new Command("Pause", Command.SCREEN, 1);
+			quitcommand = new Command("Exit", Command.OK, 1);
 			FW.CD.addCommand(pausecommand);
 			FW.CD.addCommand(quitcommand);
 			// The loop spins without sleeping. Moves happen only through processkeyactions and
@@ -837,7 +836,7 @@ public class M extends GameCanvas implements Runnable {
 			FW.CD.removeCommand(pausecommand);
 			FW.CD.removeCommand(quitcommand);
 		} while (!(((gameover()) & 1) != 0));
-		G.setFont(Font.getFont(32, 0, 8));
+		G.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		G.setColor(0, 0, 0);
 	}
 
@@ -854,7 +853,7 @@ public class M extends GameCanvas implements Runnable {
 				- G.getFont().getHeight() / 2, 20);
 		result = ((cursorx > bx ? -1 : 0) & (cursorx < bx + 50 ? -1 : 0) & (cursory > by ? -1 : 0)
 				& (cursory < by + 19 ? -1 : 0));
-		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
+		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == FIRE) {
 			result &= -1;
 		} else {
 			result &= 0;
@@ -896,12 +895,12 @@ public class M extends GameCanvas implements Runnable {
 		if (((cursory > by ? -1 : 0) & (cursory < by + 15 ? -1 : 0) & (cursorx > 0 + 15 ? -1 : 0)
 				& (cursorx < I.getWidth() - 15 ? -1 : 0)
 				& (cursory < I.getHeight() - 16 ? -1 : 0)
-				& ((keycode != 0 ? T.getGameAction(keycode) : 0) != 8 ? 0 : -1)) != 0) {
+				& ((keycode != 0 ? T.getGameAction(keycode) : 0) != FIRE ? 0 : -1)) != 0) {
 			result = 1;
 		}
 		if (((cursory > by ? -1 : 0) & (cursory < by + 15 ? -1 : 0) & (cursorx > 0 + 15 ? -1 : 0)
 				& (cursorx < I.getWidth() - 15 ? -1 : 0) & (cursory < I.getHeight() - 16 ? -1 : 0)
-				& (keycode != 51 ? 0 : -1)) != 0) {
+				& (keycode != KEY_NUM3 ? 0 : -1)) != 0) {
 			result = 2;
 		}
 		if (((cursory > by ? -1 : 0) & (cursory < by + 15 ? -1 : 0) & (cursorx > 0 + 15 ? -1 : 0)
@@ -930,7 +929,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 		result = ((cursorx > bx ? -1 : 0) & (cursorx < bx + width ? -1 : 0) & (cursory > by ? -1 : 0)
 				& (cursory < by + height ? -1 : 0));
-		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
+		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == FIRE) {
 			result &= -1;
 		} else {
 			result &= 0;
@@ -975,12 +974,12 @@ public class M extends GameCanvas implements Runnable {
 		// Close and minimize accept any y above 18, but they are not limited on the left edge
 		// beyond the x tests shown.
 		if (((cursorx > I.getWidth() - 26 ? -1 : 0) & (cursory < 18 ? -1 : 0)
-				& ((keycode != 0 ? T.getGameAction(keycode) : 0) != 8 ? 0 : -1)) != 0) {
+				& ((keycode != 0 ? T.getGameAction(keycode) : 0) != FIRE ? 0 : -1)) != 0) {
 			result = 2;
 		}
 		if (((cursorx > I.getWidth() - 49 ? -1 : 0) & (cursorx < I.getWidth() - 26 ? -1 : 0)
 				& (cursory < 18 ? -1 : 0)
-				& ((keycode != 0 ? T.getGameAction(keycode) : 0) != 8 ? 0 : -1)) != 0) {
+				& ((keycode != 0 ? T.getGameAction(keycode) : 0) != FIRE ? 0 : -1)) != 0) {
 			result = 1;
 		}
 		if ((lockall != 0 ? -1 : 0) != 0) {
@@ -1010,7 +1009,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 		result = ((cursory > by ? -1 : 0) & (cursory < by + height ? -1 : 0) & (cursorx > bx ? -1 : 0)
 				& (cursorx < bx + width ? -1 : 0));
-		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
+		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == FIRE) {
 			result &= -1;
 		} else {
 			result &= 0;
@@ -1040,7 +1039,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 		result = ((cursory > by ? -1 : 0) & (cursory < by + height ? -1 : 0) & (cursorx > bx ? -1 : 0)
 				& (cursorx < bx + width ? -1 : 0));
-		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
+		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == FIRE) {
 			result &= -1;
 		} else {
 			result &= 0;
@@ -1343,7 +1342,7 @@ public class M extends GameCanvas implements Runnable {
 		T.serviceRepaints();
 		do {
 			k = KP;
-		} while (((k != 53 ? 0 : -1) | ((k != 0 ? T.getGameAction(k) : 0) != 8 ? 0 : -1)) == 0);
+		} while (((k != KEY_NUM5 ? 0 : -1) | ((k != 0 ? T.getGameAction(k) : 0) != FIRE ? 0 : -1)) == 0);
 		G.drawImage(buffer, 0, 0, 20);
 		T.repaint();
 		T.serviceRepaints();
@@ -1380,8 +1379,8 @@ public class M extends GameCanvas implements Runnable {
 		FW.CD = FW.F;
 		// FS.Lj adds a text field with a maximum of 255 characters and constraint 0
 		// (TextField.ANY) and returns a handle for FS.ja.
-		tempid = FS.Lj(qs, "", 255, 0);
-		command1 = new Command("OK", 4, 1);
+		tempid = FS.Lj(qs, "", 255, TextField.ANY);
+		command1 = new Command("OK", Command.OK, 1);
 		FW.CD.addCommand(command1);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
@@ -1411,8 +1410,8 @@ public class M extends GameCanvas implements Runnable {
 		FW.F.setCommandListener(FW.fw);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
-		tempid = FS.Lj(qs, "", 5, 2);
-		command1 = new Command("OK", 4, 1);
+		tempid = FS.Lj(qs, "", 5, TextField.NUMERIC);
+		command1 = new Command("OK", Command.OK, 1);
 		FW.CD.addCommand(command1);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
@@ -1507,7 +1506,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 		result = 0;
 		tempresult = ((cursorx > I.getWidth() - 26 ? -1 : 0) & (cursory < 18 ? -1 : 0));
-		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
+		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == FIRE) {
 			tempresult &= -1;
 		} else {
 			tempresult &= 0;
@@ -1517,7 +1516,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 		tempresult = ((cursorx > I.getWidth() - 49 ? -1 : 0) & (cursorx < I.getWidth() - 26 ? -1 : 0)
 				& (cursory < 18 ? -1 : 0));
-		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 8 ? true : false) {
+		if ((keycode != 0 ? T.getGameAction(keycode) : 0) == FIRE) {
 			tempresult &= -1;
 		} else {
 			tempresult &= 0;
@@ -1543,14 +1542,14 @@ public class M extends GameCanvas implements Runnable {
 		FW.F.setCommandListener(FW.fw);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
-		id_ok = new Command("??", 4, 1);
-		id_destroy = new Command("It resign ", 4, 1);
+		id_ok = new Command("??", Command.OK, 1);
+		id_destroy = new Command("It resign ", Command.OK, 1);
 		FW.CD.addCommand(id_ok);
 		FW.CD.addCommand(id_destroy);
 		// Constraint 3 is TextField.PHONENUMBER, so the recipient field only takes dial
 		// characters.
-		id_textfield1 = FS.Lj("For", "", 100, 3);
-		id_textfield2 = FS.Lj("Your Message", "", 100, 0);
+		id_textfield1 = FS.Lj("For", "", 100, TextField.PHONENUMBER);
+		id_textfield2 = FS.Lj("Your Message", "", 100, TextField.ANY);
 		FW.F.setTitle("Sending SMS");
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
@@ -1622,12 +1621,12 @@ public class M extends GameCanvas implements Runnable {
 		FW.F.setCommandListener(FW.fw);
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
-		id_ok = new Command("??", 4, 1);
-		id_destroy = new Command("It resign ", 4, 1);
+		id_ok = new Command("??", Command.OK, 1);
+		id_destroy = new Command("It resign ", Command.OK, 1);
 		FW.CD.addCommand(id_ok);
 		FW.CD.addCommand(id_destroy);
 		id_textfield1 = FS.Lj("Enter address URL:", "http://",
-				500, 0);
+				500, TextField.ANY);
 		FW.F.setTitle("FireFox");
 		Display.getDisplay(FW.fw).setCurrent(FW.F);
 		FW.CD = FW.F;
@@ -1740,9 +1739,9 @@ public class M extends GameCanvas implements Runnable {
 			FW.F.setCommandListener(FW.fw);
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD = FW.F;
-			id_ok = new Command("??", 4, 1);
+			id_ok = new Command("??", Command.OK, 1);
 			FW.CD.addCommand(id_ok);
-			id_textfield1 = FS.Lj("Tally drop screen", screenshots_path, 250, 0);
+			id_textfield1 = FS.Lj("Tally drop screen", screenshots_path, 250, TextField.ANY);
 			FW.F.setTitle("PrintScreen");
 			Display.getDisplay(FW.fw).setCurrent(FW.F);
 			FW.CD = FW.F;
@@ -1765,31 +1764,31 @@ public class M extends GameCanvas implements Runnable {
 			int key = 0;
 			do {
 				key = KP;
-				if ((key != 49 ? 0 : -1) != 0) {
+				if ((key != KEY_NUM1 ? 0 : -1) != 0) {
 					cursorspeed = 1;
 				}
-				if ((key != 50 ? 0 : -1) != 0) {
+				if ((key != KEY_NUM2 ? 0 : -1) != 0) {
 					cursorspeed = 2;
 				}
-				if ((key != 51 ? 0 : -1) != 0) {
+				if ((key != KEY_NUM3 ? 0 : -1) != 0) {
 					cursorspeed = 3;
 				}
-				if ((key != 52 ? 0 : -1) != 0) {
+				if ((key != KEY_NUM4 ? 0 : -1) != 0) {
 					cursorspeed = 4;
 				}
-				if ((key != 53 ? 0 : -1) != 0) {
+				if ((key != KEY_NUM5 ? 0 : -1) != 0) {
 					cursorspeed = 5;
 				}
-				if ((key != 54 ? 0 : -1) != 0) {
+				if ((key != KEY_NUM6 ? 0 : -1) != 0) {
 					cursorspeed = 6;
 				}
-				if ((key != 55 ? 0 : -1) != 0) {
+				if ((key != KEY_NUM7 ? 0 : -1) != 0) {
 					cursorspeed = 7;
 				}
-				if ((key != 56 ? 0 : -1) != 0) {
+				if ((key != KEY_NUM8 ? 0 : -1) != 0) {
 					cursorspeed = 8;
 				}
-				if ((key != 57 ? 0 : -1) != 0) {
+				if ((key != KEY_NUM9 ? 0 : -1) != 0) {
 					cursorspeed = 9;
 				}
 				G.setColor(255, 255, 255);
@@ -1804,7 +1803,7 @@ public class M extends GameCanvas implements Runnable {
 				T.repaint();
 				T.serviceRepaints();
 				Thread.sleep(50);
-			} while (((key != 42 ? 0 : -1) | (key != 35 ? 0 : -1)) == 0);
+			} while (((key != KEY_STAR ? 0 : -1) | (key != KEY_POUND ? 0 : -1)) == 0);
 		}
 		if (drawgraphicbutton(itester, itester, 40, 58, 20, 20) != 0) {
 			benchmark();
@@ -1948,16 +1947,16 @@ public class M extends GameCanvas implements Runnable {
 			// scrolling.
 			do {
 				key = KP;
-				if (((key != 0 ? T.getGameAction(key) : 0) != 6 ? 0 : -1) != 0) {
+				if (((key != 0 ? T.getGameAction(key) : 0) != DOWN ? 0 : -1) != 0) {
 					Lib_font32.movedown(Lib_font32.textheight());
 				}
-				if (((key != 0 ? T.getGameAction(key) : 0) != 1 ? 0 : -1) != 0) {
+				if (((key != 0 ? T.getGameAction(key) : 0) != UP ? 0 : -1) != 0) {
 					Lib_font32.moveup(Lib_font32.textheight());
 				}
-				if (((key != 0 ? T.getGameAction(key) : 0) != 5 ? 0 : -1) != 0) {
+				if (((key != 0 ? T.getGameAction(key) : 0) != RIGHT ? 0 : -1) != 0) {
 					Lib_font32.movedown(I.getHeight());
 				}
-				if (((key != 0 ? T.getGameAction(key) : 0) != 2 ? 0 : -1) != 0) {
+				if (((key != 0 ? T.getGameAction(key) : 0) != LEFT ? 0 : -1) != 0) {
 					Lib_font32.moveup(I.getHeight());
 				}
 				G.setColor(255, 255, 255);
@@ -1972,7 +1971,7 @@ public class M extends GameCanvas implements Runnable {
 				T.repaint();
 				T.serviceRepaints();
 				Thread.sleep(50);
-			} while (((key != 42 ? 0 : -1) | (key != 35 ? 0 : -1)) == 0);
+			} while (((key != KEY_STAR ? 0 : -1) | (key != KEY_POUND ? 0 : -1)) == 0);
 			delayafterdraw = -1;
 		}
 	}
@@ -2384,7 +2383,7 @@ public class M extends GameCanvas implements Runnable {
 		if (~(lockall != 0 ? -1 : 0) != 0) {
 			// The & 1 reduces the combined -1/0 flags to a boolean.
 			if (((((keycode != 0 ? T.getGameAction(keycode)
-					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
+					: 0) == FIRE ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
 					& (cursory > 0 + 10 ? -1 : 0)
 					& (cursorx < 10 + 20 ? -1 : 0)
 					& (cursory < 10 + 20 ? -1 : 0)) & 1) != 0) {
@@ -2393,7 +2392,7 @@ public class M extends GameCanvas implements Runnable {
 				mycomputerisactive = -1;
 			}
 			if (((((keycode != 0 ? T.getGameAction(keycode)
-					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
+					: 0) == FIRE ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
 					& (cursory > 0 + 40 ? -1 : 0)
 					& (cursorx < 10 + 20 ? -1 : 0)
 					& (cursory < 40 + 20 ? -1 : 0)) & 1) != 0) {
@@ -2403,7 +2402,7 @@ public class M extends GameCanvas implements Runnable {
 				cursory = 60;
 			}
 			if (((((keycode != 0 ? T.getGameAction(keycode)
-					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
+					: 0) == FIRE ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
 					& (cursory > 0 + 100 ? -1 : 0)
 					& (cursorx < 10 + 20 ? -1 : 0)
 					& (cursory < 100 + 20 ? -1 : 0)) & 1) != 0) {
@@ -2411,7 +2410,7 @@ public class M extends GameCanvas implements Runnable {
 				wmpisactive = -1;
 			}
 			if (((((keycode != 0 ? T.getGameAction(keycode)
-					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
+					: 0) == FIRE ? -1 : 0) & (cursorx > 0 + 10 ? -1 : 0)
 					& (cursory > 0 + 70 ? -1 : 0)
 					& (cursorx < 10 + 20 ? -1 : 0)
 					& (cursory < 70 + 20 ? -1 : 0)) & 1) != 0) {
@@ -2423,14 +2422,14 @@ public class M extends GameCanvas implements Runnable {
 				cpisactive = -1;
 			}
 			if (((((keycode != 0 ? T.getGameAction(keycode)
-					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 40 ? -1 : 0)
+					: 0) == FIRE ? -1 : 0) & (cursorx > 0 + 40 ? -1 : 0)
 					& (cursory > 0 + 10 ? -1 : 0)
 					& (cursorx < 40 + 20 ? -1 : 0)
 					& (cursory < 10 + 20 ? -1 : 0)) & 1) != 0) {
 				ie();
 			}
 			if (((((keycode != 0 ? T.getGameAction(keycode)
-					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 40 ? -1 : 0)
+					: 0) == FIRE ? -1 : 0) & (cursorx > 0 + 40 ? -1 : 0)
 					& (cursory > 0 + 40 ? -1 : 0)
 					& (cursorx < 40 + 20 ? -1 : 0)
 					& (cursory < 40 + 20 ? -1 : 0)) & 1) != 0) {
@@ -2438,7 +2437,7 @@ public class M extends GameCanvas implements Runnable {
 				runtetris();
 			}
 			if (((((keycode != 0 ? T.getGameAction(keycode)
-					: 0) == 8 ? -1 : 0) & (cursorx > 0 + 40 ? -1 : 0)
+					: 0) == FIRE ? -1 : 0) & (cursorx > 0 + 40 ? -1 : 0)
 					& (cursory > 0 + 70 ? -1 : 0)
 					& (cursorx < 40 + 20 ? -1 : 0)
 					& (cursory < 70 + 20 ? -1 : 0)) & 1) != 0) {
@@ -2694,7 +2693,7 @@ public class M extends GameCanvas implements Runnable {
 		cursorspeed = 2;
 		mustexit = 0;
 		activewindow = 0;
-		G.setFont(Font.getFont(32, 0, 8));
+		G.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		cursorx = (I.getWidth() / 2);
 		cursory = (I.getHeight() / 2);
 		startposition = 1;
@@ -2748,28 +2747,28 @@ public class M extends GameCanvas implements Runnable {
 			// FIRE stays "clicked" until delayafterdraw waits for release.
 			keycode = KP;
 			// Any arrow key dismisses the upper message before the cursor moves.
-			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != 1 ? 0 : -1) != 0) {
+			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != UP ? 0 : -1) != 0) {
 				uppermessageisactive = 0;
 			}
-			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != 6 ? 0 : -1) != 0) {
+			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != DOWN ? 0 : -1) != 0) {
 				uppermessageisactive = 0;
 			}
-			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != 2 ? 0 : -1) != 0) {
+			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != LEFT ? 0 : -1) != 0) {
 				uppermessageisactive = 0;
 			}
-			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != 5 ? 0 : -1) != 0) {
+			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != RIGHT ? 0 : -1) != 0) {
 				uppermessageisactive = 0;
 			}
-			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != 1 ? 0 : -1) != 0) {
+			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != UP ? 0 : -1) != 0) {
 				cursory = cursory - cursorspeed;
 			}
-			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != 6 ? 0 : -1) != 0) {
+			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != DOWN ? 0 : -1) != 0) {
 				cursory = cursory + cursorspeed;
 			}
-			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != 2 ? 0 : -1) != 0) {
+			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != LEFT ? 0 : -1) != 0) {
 				cursorx = cursorx - cursorspeed;
 			}
-			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != 5 ? 0 : -1) != 0) {
+			if (((keycode != 0 ? T.getGameAction(keycode) : 0) != RIGHT ? 0 : -1) != 0) {
 				cursorx = cursorx + cursorspeed;
 			}
 			// Key -11 returns to the desktop. Key codes below zero are device-specific.
@@ -2886,13 +2885,13 @@ public class M extends GameCanvas implements Runnable {
 			G.drawImage(ikursor, cursorx, cursory, 20);
 			// Key -26 or 49 (Canvas.KEY_NUM1) saves a PNG of the frame without the notice. The
 			// empty loop then spins until neither key is held, so one press saves once.
-			if (((keycode != -26 ? 0 : -1) | (keycode != 49 ? 0 : -1)) != 0) {
+			if (((keycode != -26 ? 0 : -1) | (keycode != KEY_NUM1 ? 0 : -1)) != 0) {
 				iscreen = S.ii(0, 0, I.getWidth(), I.getHeight());
 				capturedscreen();
 				if ((Lib_png3.save_png(iscreen, screenshots_path) != 1 ? 0 : -1) != 0) {
 					succeeded = -1;
 				}
-				while (((KP == -26 ? 0 : -1) & (KP == 49 ? 0 : -1)) == 0) {
+				while (((KP == -26 ? 0 : -1) & (KP == KEY_NUM1 ? 0 : -1)) == 0) {
 				}
 			}
 			// After an action that changes the screen, the loop spins until FIRE is no longer the
@@ -2901,7 +2900,7 @@ public class M extends GameCanvas implements Runnable {
 				int key;
 				do {
 					key = KP;
-				} while (((key != 0 ? T.getGameAction(key) : 0) == 8 ? 0 : -1) == 0);
+				} while (((key != 0 ? T.getGameAction(key) : 0) == FIRE ? 0 : -1) == 0);
 			}
 			delayafterdraw = 0;
 			T.repaint();
@@ -2913,7 +2912,7 @@ public class M extends GameCanvas implements Runnable {
 				wexit();
 			}
 			// Key 48 (Canvas.KEY_NUM0) exits straight away, like Close in the start menu.
-			if ((keycode != 48 ? 0 : -1) != 0) {
+			if ((keycode != KEY_NUM0 ? 0 : -1) != 0) {
 				wexit();
 			}
 		}
