@@ -23,10 +23,13 @@ public class Lib_mmapi {
 		return "audio/amr";
 	}
 
-	/** Replaces the loaded player with one for the file, of the type and at the volume given. */
+	/**
+	 * Replaces the loaded player with one for the file, of the type and at the volume given. A
+	 * player that the emulator has closed already (a WAV player when it stops) is not closed again.
+	 */
 	public static int loadfilefs(String path, String type, int volume) {
 		try {
-			if (player != null) {
+			if (player != null && player.getState() != Player.CLOSED) {
 				player.close();
 			}
 			player = null;

@@ -28,14 +28,16 @@ public class MediaTest extends Shell {
 	public static void media() throws Exception {
 		File media = new File(c, "media");
 		media.mkdirs();
-		// Four seconds of a 440 Hz tone.
-		byte[] tone = new byte[8000 * 4];
+		// A 440 Hz tone: four seconds of it in tone.wav, a minute in beep.wav.
+		byte[] tone = new byte[8000 * 60];
 		for (int i = 0; i < tone.length; i++) {
 			tone[i] = (byte) (60 * Math.sin(i * 2 * Math.PI * 440 / 8000));
 		}
 		AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
-		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(tone), format, tone.length),
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(tone), format, 8000 * 4),
 				AudioFileFormat.Type.WAVE, new File(media, "tone.wav"));
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(tone), format, tone.length),
+				AudioFileFormat.Type.WAVE, new File(media, "beep.wav"));
 		// Eight quarter notes at 120 beats a minute.
 		Sequence song = new Sequence(Sequence.PPQ, 24);
 		Track track = song.createTrack();
@@ -116,6 +118,21 @@ public class MediaTest extends Shell {
 		assertNotEquals(Player.STARTED, first.getState());
 		assertEquals(1, M.media);
 		until(() -> Lib_mmapi.player.getMediaTime() == 4000000, 10);
+		click(W - 10, 5);
+	}
+
+	/**
+	 * The emulator closes a WAV player itself when its line stops, so stopping it and closing it
+	 * again at once must not break the loading of every later file.
+	 */
+	@Test
+	public void filesOpenedWhileAWavPlaysLoadAndPlay() throws Exception {
+		for (int round = 0; round < 20; round++) {
+			play(round % 2 == 0 ? "tone.wav" : "beep.wav");
+			click(67, H - 8);
+		}
+		play("song.mid");
+		playing();
 		click(W - 10, 5);
 	}
 
